@@ -162,7 +162,7 @@ public class Widget3x2 extends AppWidgetProvider {
     //Check alarms count
 
 
-    private boolean checkDailyAlarmsCount(Context context) {
+    public boolean checkDailyAlarmsCount(Context context) {
         // True while today's counted alarms are below the daily limit. Each call runs the
         // dailyCounter query twice.
         boolean value;
