@@ -112,6 +112,8 @@ public abstract class AppTestBase {
     }
 
     protected static void clickRow(RecyclerView list, int position) {
+        list.scrollToPosition(position);
+        idle();
         list.findViewHolderForAdapterPosition(position).itemView.performClick();
         idle();
     }
