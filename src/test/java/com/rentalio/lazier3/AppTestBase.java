@@ -55,6 +55,8 @@ public abstract class AppTestBase {
         refresh.invoke(new ParametersActivity());
         MainActivity.today = null;
         MainActivity.activityClick = false;
+        com.rentalio.lazier3.Widgets.Widget3x2.clicked = false;
+        com.rentalio.lazier3.Widgets.Widget4x4.clicked = false;
         BillingStandIn.paid = false;
         // the tutorials are tested on their own
         prefs().edit().putBoolean("first start", false).apply();
