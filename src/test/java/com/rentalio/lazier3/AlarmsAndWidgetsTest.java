@@ -3,14 +3,12 @@ package com.rentalio.lazier3;
 import android.app.AlarmManager;
 import android.app.NotificationManager;
 import android.appwidget.AppWidgetManager;
-import android.content.ContentValues;
 import android.content.Intent;
 import android.widget.FrameLayout;
 import android.widget.RemoteViewsService;
 import android.widget.TextView;
 
 import com.rentalio.lazier3.Activities.ParametersActivity;
-import com.rentalio.lazier3.DataBases.dataBaseAlarmDailyCounter;
 import com.rentalio.lazier3.Receiver.NotificationAlarmReceiver;
 import com.rentalio.lazier3.Receiver.alarmUpdateService;
 import com.rentalio.lazier3.Receiver.cancelAlarmReceiver;
@@ -166,14 +164,7 @@ public class AlarmsAndWidgetsTest extends AppTestBase {
         assertEquals(ParametersActivity.class.getName(),
                 shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
 
-        Calendar now = Calendar.getInstance();
-        ContentValues day = new ContentValues();
-        day.put("day", now.get(Calendar.DAY_OF_YEAR));
-        day.put("month", now.get(Calendar.MONTH));
-        day.put("year", now.get(Calendar.YEAR));
-        day.put("current_counts", 10);
-        day.put("max_counts", 10);
-        dataBaseAlarmDailyCounter.getInstance(context).getWritableDatabase().insert("dailyCounter", null, day);
+        reachTodaysLimit();
         new Widget4x4().onReceive(context, new Intent(context, Widget4x4.class).setAction(Widget4x4.NEW_ALARM));
         assertEquals(null, shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getNextStartedActivity());
         assertEquals(string(R.string.widget_no_more_alarms), ShadowToast.getTextOfLatestToast());

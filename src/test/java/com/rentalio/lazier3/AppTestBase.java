@@ -105,6 +105,18 @@ public abstract class AppTestBase {
         return db().insert("Alarms", null, cv);
     }
 
+    /** Today's count in dailyCounter at its default maximum of 10. */
+    protected void reachTodaysLimit() {
+        Calendar now = Calendar.getInstance();
+        ContentValues day = new ContentValues();
+        day.put("day", now.get(Calendar.DAY_OF_YEAR));
+        day.put("month", now.get(Calendar.MONTH));
+        day.put("year", now.get(Calendar.YEAR));
+        day.put("current_counts", 10);
+        day.put("max_counts", 10);
+        dataBaseAlarmDailyCounter.getInstance(context).getWritableDatabase().insert("dailyCounter", null, day);
+    }
+
     protected SQLiteDatabase db() {
         return dataBaseAlarms.getInstance(context).getWritableDatabase();
     }

@@ -1,6 +1,5 @@
 package com.rentalio.lazier3;
 
-import android.content.ContentValues;
 import android.database.Cursor;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -9,7 +8,6 @@ import android.widget.TextView;
 
 import com.rentalio.lazier3.Activities.MainActivity;
 import com.rentalio.lazier3.Activities.ParametersActivity;
-import com.rentalio.lazier3.DataBases.dataBaseAlarmDailyCounter;
 import com.rentalio.lazier3.DataBases.dataBaseDoneAlarms;
 import com.rentalio.lazier3.MainScreenFragments.Monday;
 import com.rentalio.lazier3.MainScreenFragments.Sunday;
@@ -193,14 +191,7 @@ public class MainScreenTest extends AppTestBase {
 
     @Test
     public void theDailyLimitOffersMoreEntriesForPoints() {
-        Calendar now = Calendar.getInstance();
-        ContentValues day = new ContentValues();
-        day.put("day", now.get(Calendar.DAY_OF_YEAR));
-        day.put("month", now.get(Calendar.MONTH));
-        day.put("year", now.get(Calendar.YEAR));
-        day.put("current_counts", 10);
-        day.put("max_counts", 10);
-        dataBaseAlarmDailyCounter.getInstance(context).getWritableDatabase().insert("dailyCounter", null, day);
+        reachTodaysLimit();
         prefs().edit().putString("person points", "15").apply();
         MainActivity main = startMain();
 

@@ -4,6 +4,7 @@ import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
@@ -164,6 +165,22 @@ public class SideScreensTest extends AppTestBase {
         clickRow(themes, 1);
         assertEquals("Dark Theme", prefs().getString("current theme", ""));
         assertTrue(MainActivity.main != main);
+    }
+
+    private static void chooseAppBarImage(MainActivity main, int option) {
+        Fragment settings = openFromDrawer(main, 6);
+        clickRow((RecyclerView) settings.getView().findViewById(R.id.rvSettings), 3);
+        clickRow((RecyclerView) dialogView(main, "image").findViewById(R.id.rvDialogMenu), option);
+    }
+
+    @Test
+    public void theAppBarShowsNoImageOrTheDefaultOne() {
+        chooseAppBarImage(startMain(), 2);
+        MainActivity main = startMain();
+        assertEquals(null, ((ImageView) main.findViewById(R.id.ivAppBar)).getDrawable());
+
+        chooseAppBarImage(main, 1);
+        assertTrue(((ImageView) main.findViewById(R.id.ivAppBar)).getDrawable() != null);
     }
 
     @Test
