@@ -114,7 +114,8 @@ public class MainActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
         main = this;
-        if (today == null) today = Calendar.getInstance();
+        // a new start opens on the current date; a recreated screen keeps the date it showed
+        if (today == null || savedInstanceState == null) today = Calendar.getInstance();
 
         signUpError = !billing.isAvailable();
         fewPointsPrice = billing.getPrice("small suite");
