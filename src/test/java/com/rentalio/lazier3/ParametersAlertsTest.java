@@ -1,6 +1,9 @@
 package com.rentalio.lazier3;
 
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.rentalio.lazier3.Activities.MainActivity;
@@ -10,8 +13,12 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
-/** ParametersActivity's alerts stop a save that lacks a time, lies in the past or has no date. */
+/**
+ * ParametersActivity's time rows and periodic rule, and the alerts that stop a save that lacks a
+ * time, lies in the past or has no date.
+ */
 public class ParametersAlertsTest extends AppTestBase {
 
     private ParametersActivity openFromFab(MainActivity main) {
@@ -22,6 +29,50 @@ public class ParametersAlertsTest extends AppTestBase {
     private void assertAlert(ParametersActivity parameters, int text) {
         assertEquals(string(text), ((TextView) dialogView(parameters, "alertDialog").findViewById(R.id.alDiTv)).getText().toString());
         assertEquals(0, db().query("Alarms", null, null, null, null, null, null).getCount());
+    }
+
+    private static void pickTime(int hour, int minute) {
+        android.app.TimePickerDialog picker = (android.app.TimePickerDialog) ShadowDialog.getLatestDialog();
+        picker.updateTime(hour, minute);
+        picker.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+    }
+
+    @Test
+    public void aTimeRowIsRemovedByItsDeleteButton() {
+        ParametersActivity parameters = openFromFab(startMain());
+        RecyclerView rows = (RecyclerView) parameters.findViewById(R.id.rvParameters);
+        clickRow(rows, 0);
+        pickTime(22, 0);
+        assertEquals(1, ParametersActivity.alarmHours.size());
+        rows.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.ibAlarmDelete).performClick();
+        idle();
+        assertTrue(ParametersActivity.alarmHours.isEmpty());
+    }
+
+    @Test
+    public void theEndTimeButtonShowsOnlyInTimeModeAndSetsTheEnd() {
+        ParametersActivity parameters = openFromFab(startMain());
+        RecyclerView rows = (RecyclerView) parameters.findViewById(R.id.rvParameters);
+        clickRow(rows, 0);
+        pickTime(22, 0);
+        clickRow(rows, rows.getAdapter().getItemCount() - 3);
+        View dialog = dialogView(parameters, "alarmPeriodic");
+        View endTime = dialog.findViewById(R.id.ibChangeEndTime);
+        assertEquals(View.INVISIBLE, ((View) endTime.getParent()).getVisibility());
+
+        ((Spinner) dialog.findViewById(R.id.spEndTo)).setSelection(1);
+        idle();
+        ShadowDialog.getLatestDialog().dismiss();
+        assertTrue(endTime.isShown());
+        endTime.performClick();
+        pickTime(23, 30);
+        ((EditText) dialog.findViewById(R.id.etRemindEvery)).setText("10");
+        dialog.findViewById(R.id.btnPeriodicOk).performClick();
+        idle();
+        assertEquals("time", ParametersActivity.periodicMode);
+        assertEquals(23, ParametersActivity.periodicHourTo);
+        assertEquals(30, ParametersActivity.periodicMinuteTo);
     }
 
     @Test

@@ -144,7 +144,7 @@ public class periodicAlarmDialog extends DialogFragment implements View.OnClickL
                     tvRepeat.setText(R.string.periodic_counts_count);
                     tvRepeat.setVisibility(View.VISIBLE);
                     repeatTimes.setVisibility(View.VISIBLE);
-                    changeTime.setVisibility(View.INVISIBLE);
+                    ((View) changeTime.getParent()).setVisibility(View.INVISIBLE);
                     repeatToHour = 0;
                     repeatToMinute = 0;
                 }
@@ -174,7 +174,7 @@ public class periodicAlarmDialog extends DialogFragment implements View.OnClickL
                     tvRepeat.setVisibility(View.VISIBLE); // set visibility because we set it invisible in counts mode
                     // set text of textview
                     tvRepeat.setText(getActivity().getString(R.string.periodic_time_text));
-                    changeTime.setVisibility(View.VISIBLE);
+                    ((View) changeTime.getParent()).setVisibility(View.VISIBLE);
                     repeatTimes.setVisibility(View.INVISIBLE);
                 }
             }
