@@ -31,6 +31,14 @@ public class ParametersAlertsTest extends AppTestBase {
         assertEquals(0, db().query("Alarms", null, null, null, null, null, null).getCount());
     }
 
+    /** Adds a time through the first row's picker and returns the rows. */
+    private static RecyclerView addTime(ParametersActivity parameters, int hour, int minute) {
+        RecyclerView rows = (RecyclerView) parameters.findViewById(R.id.rvParameters);
+        clickRow(rows, 0);
+        pickTime(hour, minute);
+        return rows;
+    }
+
     private static void pickTime(int hour, int minute) {
         android.app.TimePickerDialog picker = (android.app.TimePickerDialog) ShadowDialog.getLatestDialog();
         picker.updateTime(hour, minute);
@@ -41,9 +49,7 @@ public class ParametersAlertsTest extends AppTestBase {
     @Test
     public void aTimeRowIsRemovedByItsDeleteButton() {
         ParametersActivity parameters = openFromFab(startMain());
-        RecyclerView rows = (RecyclerView) parameters.findViewById(R.id.rvParameters);
-        clickRow(rows, 0);
-        pickTime(22, 0);
+        RecyclerView rows = addTime(parameters, 22, 0);
         assertEquals(1, ParametersActivity.alarmHours.size());
         rows.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.ibAlarmDelete).performClick();
         idle();
@@ -53,9 +59,7 @@ public class ParametersAlertsTest extends AppTestBase {
     @Test
     public void theEndTimeButtonShowsOnlyInTimeModeAndSetsTheEnd() {
         ParametersActivity parameters = openFromFab(startMain());
-        RecyclerView rows = (RecyclerView) parameters.findViewById(R.id.rvParameters);
-        clickRow(rows, 0);
-        pickTime(22, 0);
+        RecyclerView rows = addTime(parameters, 22, 0);
         clickRow(rows, rows.getAdapter().getItemCount() - 3);
         View dialog = dialogView(parameters, "alarmPeriodic");
         View endTime = dialog.findViewById(R.id.ibChangeEndTime);
@@ -86,11 +90,7 @@ public class ParametersAlertsTest extends AppTestBase {
     @Test
     public void aOnceEntryAtAPastTimeIsRefused() {
         ParametersActivity parameters = openFromFab(startMain());
-        clickRow((RecyclerView) parameters.findViewById(R.id.rvParameters), 0);
-        android.app.TimePickerDialog picker = (android.app.TimePickerDialog) ShadowDialog.getLatestDialog();
-        picker.updateTime(0, 0);
-        picker.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
-        idle();
+        addTime(parameters, 0, 0);
         parameters.findViewById(R.id.ibOkParam).performClick();
         idle();
         assertAlert(parameters, R.string.alert_dialog_input_time_more_then_current);
