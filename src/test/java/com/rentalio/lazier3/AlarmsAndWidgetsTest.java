@@ -169,4 +169,71 @@ public class AlarmsAndWidgetsTest extends AppTestBase {
         assertEquals(null, shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getNextStartedActivity());
         assertEquals(string(R.string.widget_no_more_alarms), ShadowToast.getTextOfLatestToast());
     }
+
+    /** A monthly entry that started the given number of months ago, on today's day of month. */
+    private void insertMonthly(String name, int monthsAgo, int interval) {
+        Calendar start = Calendar.getInstance();
+        start.add(Calendar.MONTH, -monthsAgo);
+        long id = insertEntry(name, "23:59", string(R.string.repeat_mode_month), start);
+        android.content.ContentValues repeat = new android.content.ContentValues();
+        repeat.put("alarm_repeat_month", interval);
+        db().update("Alarms", repeat, "id = ?", new String[]{"" + id});
+    }
+
+    @Test
+    public void theDailyRefreshSetsAMonthlyEntryOnlyInItsMonths() {
+        insertMonthly("Rent", 48, 3);
+        insertMonthly("Haircut", 1, 2);
+        new everyDayReceiver().onReceive(context, new Intent(context, everyDayReceiver.class));
+        Robolectric.buildService(alarmUpdateService.class, nextService()).create().startCommand(0, 1);
+
+        int set = 0;
+        for (ShadowAlarmManager.ScheduledAlarm alarm : alarms().getScheduledAlarms())
+            if (target(alarm).equals(NotificationAlarmReceiver.class.getName())) set++;
+        assertEquals(1, set);
+    }
+
+    @Test
+    public void theWidgetListsAMonthlyEntryOnlyInItsMonths() {
+        insertMonthly("Rent", 48, 3);
+        insertMonthly("Haircut", 1, 2);
+        assertEquals("Rent", firstRow(1));
+    }
+
+    @Test
+    public void aCountedChainThatEndsOnALaterDayIsCancelledThen() {
+        nextPeriodicAlarms(periodic(10, 144));
+        for (ShadowAlarmManager.ScheduledAlarm alarm : alarms().getScheduledAlarms())
+            if (target(alarm).equals(cancelAlarmReceiver.class.getName()))
+                assertTrue(alarm.triggerAtTime > System.currentTimeMillis());
+    }
+
+    @Test
+    public void theWidgetsCountAMonthlyRowOnlyInItsMonths() {
+        Calendar start = Calendar.getInstance();
+        start.add(Calendar.MONTH, -48);
+        android.content.ContentValues row = new android.content.ContentValues();
+        row.put("day", start.get(Calendar.DAY_OF_YEAR));
+        row.put("month", start.get(Calendar.MONTH));
+        row.put("year", start.get(Calendar.YEAR));
+        row.put("mode", string(R.string.repeat_mode_month));
+        row.put("day_of_month", start.get(Calendar.DAY_OF_MONTH));
+        row.put("repeat_month", 3);
+        row.put("current_counts", 10);
+        android.database.sqlite.SQLiteDatabase counter = com.rentalio.lazier3.DataBases.dataBaseAlarmDailyCounter.getInstance(context).getWritableDatabase();
+        counter.insert("dailyCounter", null, row);
+        Widget4x4.today = Calendar.getInstance();
+        new Widget3x2().onReceive(context, new Intent(context, Widget3x2.class).setAction(Widget3x2.NEW_ALARM));
+        new Widget4x4().onReceive(context, new Intent(context, Widget4x4.class).setAction(Widget4x4.NEW_ALARM));
+        assertEquals(null, shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getNextStartedActivity());
+
+        row.put("repeat_month", 5);
+        counter.update("dailyCounter", row, null, null);
+        new Widget3x2().onReceive(context, new Intent(context, Widget3x2.class).setAction(Widget3x2.NEW_ALARM));
+        assertEquals(ParametersActivity.class.getName(),
+                shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
+        new Widget4x4().onReceive(context, new Intent(context, Widget4x4.class).setAction(Widget4x4.NEW_ALARM));
+        assertEquals(ParametersActivity.class.getName(),
+                shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
+    }
 }

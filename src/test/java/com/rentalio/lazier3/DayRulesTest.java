@@ -48,8 +48,8 @@ public class DayRulesTest extends AppTestBase {
         check(R.string.repeat_mode_every_week, day(2026, Calendar.FEBRUARY, 9), day(2026, Calendar.FEBRUARY, 10));
         check(R.string.repeat_mode_2_weeks, day(2026, Calendar.FEBRUARY, 16), day(2026, Calendar.FEBRUARY, 9));
         check(R.string.repeat_mode_3_weeks, day(2026, Calendar.FEBRUARY, 23), day(2026, Calendar.FEBRUARY, 16));
-        check(R.string.repeat_mode_month, day(2026, Calendar.NOVEMBER, 2), day(2026, Calendar.MARCH, 2));
-        check(R.string.repeat_mode_year, day(2032, Calendar.FEBRUARY, 2), day(2037, Calendar.FEBRUARY, 2));
+        check(R.string.repeat_mode_month, day(2026, Calendar.MAY, 2), day(2026, Calendar.MARCH, 2));
+        check(R.string.repeat_mode_year, day(2038, Calendar.FEBRUARY, 2), day(2037, Calendar.FEBRUARY, 2));
     }
 
     @Test
@@ -60,10 +60,13 @@ public class DayRulesTest extends AppTestBase {
         mark.put("alarm_id", id);
         mark.put("alarm_name", "Entry");
         mark.put("alarm_repeat_mode", string(R.string.repeat_mode_every_day));
-        mark.put("alarm_date", "" + 3 + Calendar.FEBRUARY + 2026);
+        // the day fragments' key: day, two-digit zero-based month, year
+        mark.put("alarm_date", "" + 3 + "01" + 2026);
         mark.put("alarm_done_mode", "done");
         com.rentalio.lazier3.DataBases.dataBaseDoneAlarms.getInstance(context).getWritableDatabase().insert("doneAlarms", null, mark);
-        mark.put("alarm_date", "" + 4 + Calendar.FEBRUARY + 2026);
+        mark.put("alarm_date", "" + 11 + "00" + 2027);
+        com.rentalio.lazier3.DataBases.dataBaseDoneAlarms.getInstance(context).getWritableDatabase().insert("doneAlarms", null, mark);
+        mark.put("alarm_date", "" + 4 + "01" + 2026);
         mark.remove("alarm_done_mode");
         com.rentalio.lazier3.DataBases.dataBaseDeletedAlarms.getInstance(context).getWritableDatabase().insert("deletedAlarms", null, mark);
         MainActivity main = MainActivity.main;
@@ -72,5 +75,8 @@ public class DayRulesTest extends AppTestBase {
         assertEquals(0, main.getCalendarAlarm(0, day(2026, Calendar.FEBRUARY, 5)).get(0).getDoneMode());
         assertListed(main, false, day(2026, Calendar.FEBRUARY, 4));
         assertListed(main, true, day(2026, Calendar.FEBRUARY, 5));
+        // 11 January and 1 November have keys of their own
+        assertEquals(1, main.getCalendarAlarm(0, day(2027, Calendar.JANUARY, 11)).get(0).getDoneMode());
+        assertEquals(0, main.getCalendarAlarm(0, day(2027, Calendar.NOVEMBER, 1)).get(0).getDoneMode());
     }
 }

@@ -15,6 +15,7 @@ import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 public class FirstStartAndLevelsTest extends AppTestBase {
 
@@ -68,5 +69,30 @@ public class FirstStartAndLevelsTest extends AppTestBase {
         assertEquals(0, prefs().getInt("level progress", -1));
         assertEquals(string(R.string.congratulations_dialog_new_level_title),
                 ((TextView) dialogView(main, "congrats").findViewById(R.id.tvDialogCongrTitle)).getText().toString());
+    }
+
+    @Test
+    public void theCongratulationsFillTheScreenAndReadInTheBlueTheme() {
+        prefs().edit().putString("current theme", "Blue Theme").apply();
+        MainActivity main = startMain();
+        main.congratulateDialog("Title", "Text");
+        idle();
+        View congrats = dialogView(main, "congrats");
+        assertEquals(android.graphics.Color.WHITE, ((TextView) congrats.findViewById(R.id.tvDialCongrText)).getCurrentTextColor());
+        android.app.DialogFragment dialog = (android.app.DialogFragment) main.getFragmentManager().findFragmentByTag("congrats");
+        assertTrue((dialog.getDialog().getWindow().getAttributes().flags & android.view.WindowManager.LayoutParams.FLAG_FULLSCREEN) != 0);
+    }
+
+    @Test
+    public void theNewYearPointsComeOnceAlsoWhenTheScreenIsRebuilt() {
+        prefs().edit().putInt("new year", Calendar.getInstance().get(Calendar.YEAR)).apply();
+        org.robolectric.android.controller.ActivityController<MainActivity> screen = org.robolectric.Robolectric.buildActivity(MainActivity.class).setup();
+        idle();
+        new com.rentalio.lazier3.Dialogs.newYearDialog().show(screen.get().getFragmentManager(), "newYear");
+        idle();
+        assertEquals("30", prefs().getString("person points", "0"));
+        screen.recreate();
+        idle();
+        assertEquals("30", prefs().getString("person points", "0"));
     }
 }

@@ -207,4 +207,32 @@ public class MainScreenTest extends AppTestBase {
         main.findViewById(R.id.fab).performClick();
         follow(main, ParametersActivity.class);
     }
+
+    @Test
+    public void aRedrawnHeaderAddsNoProgressAgain() {
+        insertEntry("Gym", "07:30", string(R.string.repeat_mode_every_day), Calendar.getInstance());
+        MainActivity main = startMain();
+        longClickRow(shownList(main), 0);
+        clickRow((RecyclerView) dialogView(main, "alarmMenu").findViewById(R.id.rvDialogMenu), 0);
+        main.checkDrawer();
+        idle();
+        ((RecyclerView) main.findViewById(R.id.rvDrawer)).getAdapter().notifyDataSetChanged();
+        idle();
+        assertEquals(1, prefs().getInt("level progress", 0));
+    }
+
+    @Test
+    public void aRowWithoutColourGetsTheThemeTextBack() {
+        MainActivity main = startMain();
+        LinkedList<Item> items = new LinkedList<>();
+        items.add(new FragmentItem("Yellow", "07:30", "", 0, 0, "", R.color.Yellow400));
+        items.add(new FragmentItem("Plain", "08:30", "", 0, 0, "", 0));
+        com.rentalio.lazier3.RecyclerView.RVadapter adapter = new com.rentalio.lazier3.RecyclerView.RVadapter(items);
+        RecyclerView.ViewHolder row = adapter.onCreateViewHolder(new android.widget.FrameLayout(main), adapter.getItemViewType(0));
+        TextView mode = (TextView) row.itemView.findViewById(R.id.tvInteractive);
+        int themeColor = mode.getCurrentTextColor();
+        adapter.onBindViewHolder(row, 0);
+        adapter.onBindViewHolder(row, 1);
+        assertEquals(themeColor, mode.getCurrentTextColor());
+    }
 }

@@ -11,6 +11,7 @@ import com.rentalio.lazier3.Activities.ParametersActivity;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -106,5 +107,60 @@ public class ParametersAlertsTest extends AppTestBase {
         parameters.findViewById(R.id.ibOkParam).performClick();
         idle();
         assertAlert(parameters, R.string.alert_dialog_input_date);
+    }
+
+    @Test
+    public void anEndTimeBeforeTheChosenStartIsRefused() {
+        ParametersActivity parameters = openFromFab(startMain());
+        RecyclerView rows = addTime(parameters, 8, 0);
+        clickRow(rows, 1);
+        pickTime(22, 0);
+        clickRow(rows, rows.getAdapter().getItemCount() - 3);
+        View dialog = dialogView(parameters, "alarmPeriodic");
+        ((Spinner) dialog.findViewById(R.id.spBeginFrom)).setSelection(1);
+        ((Spinner) dialog.findViewById(R.id.spEndTo)).setSelection(1);
+        idle();
+        ShadowDialog.getLatestDialog().dismiss();
+        dialog.findViewById(R.id.ibChangeEndTime).performClick();
+        pickTime(21, 0);
+        ((EditText) dialog.findViewById(R.id.etRemindEvery)).setText("10");
+        dialog.findViewById(R.id.btnPeriodicOk).performClick();
+        idle();
+        assertEquals("", ParametersActivity.periodicMode);
+        assertEquals(string(R.string.periodic_error_input_time_more), ShadowToast.getTextOfLatestToast());
+    }
+
+    /** From the calendar screen: an every-day entry at 23:59 on today's date as its own date. */
+    private void saveDailyEntryOnItsOwnDate(MainActivity main) {
+        ParametersActivity parameters = openFromFab(main);
+        RecyclerView rows = (RecyclerView) parameters.findViewById(R.id.rvParameters);
+        clickRow(rows, 0);
+        ((android.app.DatePickerDialog) ShadowDialog.getLatestDialog()).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+        clickRow(rows, 1);
+        pickTime(23, 59);
+        clickRow(rows, rows.getAdapter().getItemCount() - 4);
+        View repeat = dialogView(parameters, "alarmRepeating");
+        ((Spinner) repeat.findViewById(R.id.darSpMode)).setSelection(1);
+        idle();
+        repeat.findViewById(R.id.darBtnOK).performClick();
+        idle();
+        parameters.findViewById(R.id.ibOkParam).performClick();
+        idle();
+    }
+
+    @Test
+    public void aSecondEntryOnTheSameOwnDateCountsInTheSameRow() {
+        MainActivity main = startMain();
+        main.checkDrawer();
+        idle();
+        clickRow((RecyclerView) main.findViewById(R.id.rvDrawer), 2);
+        saveDailyEntryOnItsOwnDate(main);
+        saveDailyEntryOnItsOwnDate(main);
+        assertEquals(2, db().query("Alarms", null, null, null, null, null, null).getCount());
+        android.database.Cursor rows = com.rentalio.lazier3.DataBases.dataBaseAlarmDailyCounter.getInstance(context)
+                .getReadableDatabase().query("dailyCounter", null, "mode IS NOT NULL", null, null, null, null);
+        assertEquals(1, rows.getCount());
+        rows.close();
     }
 }

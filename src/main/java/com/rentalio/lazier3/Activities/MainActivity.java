@@ -292,8 +292,8 @@ public class MainActivity extends AppCompatActivity {
      */
     private LinkedList<Item> getDay(Calendar date, ArrayList<Integer> ids) {
         LinkedList<Item> items = new LinkedList<>();
-        // the key the done and deleted tables store: day, zero-based month and year, unpadded
-        String key = "" + date.get(Calendar.DAY_OF_MONTH) + date.get(Calendar.MONTH) + date.get(Calendar.YEAR);
+        // the key the done and deleted tables store: day, two-digit zero-based month and year
+        String key = "" + date.get(Calendar.DAY_OF_MONTH) + String.format("%02d", date.get(Calendar.MONTH)) + date.get(Calendar.YEAR);
         Cursor c = dataBaseAlarms.getInstance(this).getReadableDatabase().query(dataBaseAlarms.DATABASE_TABLE,
                 null, null, null, null, null, "alarm_time_1 ASC");
         while (c.moveToNext()) {
@@ -329,9 +329,9 @@ public class MainActivity extends AppCompatActivity {
 
     /**
      * The day rules that MyFactory.setData and alarmUpdateService apply: from the start date on,
-     * once on that date, every day, Monday to Friday, Saturday and Sunday; the weekly, monthly and
-     * yearly modes on the stored weekday only, every 1, 2 or 3 weeks, every n months on the same day
-     * of month, every n years on the same day.
+     * once on that date, every day, Monday to Friday, Saturday and Sunday; the weekly modes on the
+     * stored weekday only, every 1, 2 or 3 weeks; every n months on the same day of month, every n
+     * years on the same day.
      */
     private boolean fallsOn(Cursor c, Calendar date) {
         String mode = c.getString(c.getColumnIndex("alarm_repeat_mode"));
@@ -351,7 +351,8 @@ public class MainActivity extends AppCompatActivity {
             return weekday >= Calendar.MONDAY && weekday < Calendar.SATURDAY;
         if (mode.equals(getString(R.string.repeat_mode_holidays)))
             return weekday == Calendar.SATURDAY || weekday == Calendar.SUNDAY;
-        if (c.getInt(c.getColumnIndex("alarm_weekday")) != weekday) return false;
+        boolean byDayOfMonth = mode.equals(getString(R.string.repeat_mode_month)) || mode.equals(getString(R.string.repeat_mode_year));
+        if (!byDayOfMonth && c.getInt(c.getColumnIndex("alarm_weekday")) != weekday) return false;
         long weeks = Math.round((on.getTimeInMillis() - start.getTimeInMillis()) / (7 * 24 * 3600000.0));
         int months = (on.get(Calendar.YEAR) - year) * 12 + on.get(Calendar.MONTH) - month;
         if (mode.equals(getString(R.string.repeat_mode_every_week))) return true;

@@ -52,6 +52,7 @@ import com.rentalio.lazier3.util.SharedPreferences.ObscuredSharedPreferences;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Collections;
+import java.util.GregorianCalendar;
 import java.util.Comparator;
 import java.util.LinkedList;
 import java.util.Locale;
@@ -753,7 +754,7 @@ public class ParametersActivity extends AppCompatActivity implements View.OnClic
             // The request code doubles as the stored alarm id. deleteAlarm later rebuilds a
             // PendingIntent with the same code and receiver to cancel it. Intent matching ignores
             // extras, so a bare intent is enough there.
-            requestCodeIntensive = (int) System.currentTimeMillis();
+            requestCodeIntensive = (int) System.currentTimeMillis() + i;
             setAlarmTime();
             alarmIntent.putExtra("name", stringValues[0]);
             alarmIntent.putExtra("intensive notification", intensiveNotification);
@@ -963,7 +964,7 @@ public class ParametersActivity extends AppCompatActivity implements View.OnClic
         boolean firstWrite = false;
 
         if (specificDay) {
-            day = specDayOfMonth;
+            day = new GregorianCalendar(specYear, specMonth, specDayOfMonth).get(Calendar.DAY_OF_YEAR);
             month = specMonth;
             year = specYear;
         }

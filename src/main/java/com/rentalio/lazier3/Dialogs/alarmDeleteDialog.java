@@ -49,7 +49,7 @@ public class alarmDeleteDialog extends DialogFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         getDialog().requestWindowFeature(Window.FEATURE_NO_TITLE);
         // Not cancelable, so only one of the two entries closes the dialog.
-        getDialog().setCancelable(false);
+        setCancelable(false);
 
         View v = inflater.inflate(R.layout.dialog_alarm_menu, null);
         recyclerView = (RecyclerView) v.findViewById(R.id.rvDialogMenu);

@@ -41,7 +41,7 @@ public class alarmRepeatingDialog extends DialogFragment implements View.OnClick
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Not cancelable, so the dialog closes only through OK or Cancel.
-        getDialog().setCancelable(false);
+        setCancelable(false);
         getDialog().requestWindowFeature(Window.FEATURE_NO_TITLE);
         View v = inflater.inflate(R.layout.dialog_alarm_repeating, null);
 
@@ -226,17 +226,17 @@ public class alarmRepeatingDialog extends DialogFragment implements View.OnClick
             int value = Integer.parseInt(etRepeat.getText().toString());
             ParametersActivity.repeatingIntervalValue = value;
             if (value > 1) {
-                ParametersActivity.parametersList.add(ParametersActivity.parametersList.size() - 3, new ParametersListItem(getString(R.string.repeat_every_single) + value + getString(R.string.repeat_month_phrase), "", ParametersActivity.icons[1]));
-            } else
                 ParametersActivity.parametersList.add(ParametersActivity.parametersList.size() - 3, new ParametersListItem(getString(R.string.repeat_every_multiple) + value + getString(R.string.repeat_month_phrase), "", ParametersActivity.icons[1]));
+            } else
+                ParametersActivity.parametersList.add(ParametersActivity.parametersList.size() - 3, new ParametersListItem(getString(R.string.repeat_every_single) + value + getString(R.string.repeat_month_phrase), "", ParametersActivity.icons[1]));
             ParametersActivity.stringValues[3] = getString(R.string.repeat_mode_month);
         } else if (type.equals("year")) {
             int value = Integer.parseInt(etRepeat.getText().toString());
             ParametersActivity.repeatingIntervalValue = value;
             if (value > 1) {
-                ParametersActivity.parametersList.add(ParametersActivity.parametersList.size() - 3, new ParametersListItem(getString(R.string.repeat_every_single) + value + getString(R.string.repeat_year_phrase), "", ParametersActivity.icons[1]));
-            } else
                 ParametersActivity.parametersList.add(ParametersActivity.parametersList.size() - 3, new ParametersListItem(getString(R.string.repeat_every_multiple) + value + getString(R.string.repeat_year_phrase), "", ParametersActivity.icons[1]));
+            } else
+                ParametersActivity.parametersList.add(ParametersActivity.parametersList.size() - 3, new ParametersListItem(getString(R.string.repeat_every_single) + value + getString(R.string.repeat_year_phrase), "", ParametersActivity.icons[1]));
             ParametersActivity.stringValues[3] = getString(R.string.repeat_mode_year);
         }
     }

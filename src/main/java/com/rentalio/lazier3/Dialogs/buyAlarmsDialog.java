@@ -40,7 +40,7 @@ public class buyAlarmsDialog extends DialogFragment implements View.OnClickListe
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         getDialog().requestWindowFeature(Window.FEATURE_NO_TITLE);
-        getDialog().setCancelable(false);
+        setCancelable(false);
 
         View v = inflater.inflate(R.layout.dialog_not_enough_points, null);
         buy = (Button) v.findViewById(R.id.btnBuyMorePoints);

@@ -46,7 +46,7 @@ public class buyImageDialog extends DialogFragment implements View.OnClickListen
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         getDialog().requestWindowFeature(Window.FEATURE_NO_TITLE);
-        getDialog().setCancelable(false);
+        setCancelable(false);
 
         View v = inflater.inflate(R.layout.dialog_not_enough_points, null);
         buy = (Button) v.findViewById(R.id.btnBuyMorePoints);
@@ -73,6 +73,7 @@ public class buyImageDialog extends DialogFragment implements View.OnClickListen
             // is saved and the dialog stays open.
             Cursor cursor = getActivity().getContentResolver().query(selectedImage, filePathColumn, null, null, null);
             if (null != cursor) {
+                cursor.close();
                 // sp is assigned only in onClick, so this handler relies on the buy button having
                 // been pressed in this same instance.
                 sp.edit().putString("header image", selectedImage.toString()).apply();

@@ -45,7 +45,7 @@ public class buyItemDialog extends DialogFragment implements View.OnClickListene
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         getDialog().requestWindowFeature(Window.FEATURE_NO_TITLE);
         // The back key and outside touches do not close it, so it closes only through its buttons.
-        getDialog().setCancelable(false);
+        setCancelable(false);
         View v = inflater.inflate(R.layout.dialog_not_enough_points, null);
 
         buy = (Button)v.findViewById(R.id.btnBuyMorePoints);

@@ -42,7 +42,7 @@ public class buyThemeDialog extends DialogFragment implements View.OnClickListen
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         getDialog().requestWindowFeature(Window.FEATURE_NO_TITLE);
         // The dialog is not cancelable, so it closes only through Buy or Cancel.
-        getDialog().setCancelable(false);
+        setCancelable(false);
         View v = inflater.inflate(R.layout.dialog_not_enough_points, null);
 
         buy = (Button)v.findViewById(R.id.btnBuyMorePoints);

@@ -33,7 +33,7 @@ public class colorPickerDialog extends DialogFragment implements View.OnClickLis
         getDialog().requestWindowFeature(Window.FEATURE_NO_TITLE);
         // There is no cancel button, and the dialog is not cancelable, so only choosing a swatch
         // closes it.
-        getDialog().setCancelable(false);
+        setCancelable(false);
         View v = inflater.inflate(R.layout.dialog_color_picker, null);
 
         red = (Button)v.findViewById(R.id.btnCpRed);

@@ -43,9 +43,15 @@ public class congratulationsDialog extends DialogFragment{
     }
 
     @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // Set before the dialog is built, so the full-screen theme applies to it.
+        this.setStyle(DialogFragment.STYLE_NORMAL, android.R.style.Theme_Black_NoTitleBar_Fullscreen);
+    }
+
+    @Override
     @Nullable
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, Bundle savedInstanceState) {
-        this.setStyle(DialogFragment.STYLE_NORMAL, android.R.style.Theme_Black_NoTitleBar_Fullscreen);
         getDialog().requestWindowFeature(Window.FEATURE_NO_TITLE);
         // The transparent window background means only the themed layout shows, with no default
         // dialog frame.
@@ -99,7 +105,7 @@ public class congratulationsDialog extends DialogFragment{
         } else if(sp.getString("current theme", "Default Theme").equals("Dark Theme")){
             button.setTextColor(Color.WHITE);
         } else if(sp.getString("current theme", "Default Theme").equals("Blue Theme")){
-            button.setTextColor(Color.BLUE);
+            button.setTextColor(Color.WHITE);
         }
         return button;
     }
@@ -133,7 +139,7 @@ public class congratulationsDialog extends DialogFragment{
         } else if(sp.getString("current theme", "Default Theme").equals("Dark Theme")){
             text.setTextColor(Color.WHITE);
         } else if(sp.getString("current theme", "Default Theme").equals("Blue Theme")){
-            text.setTextColor(Color.BLUE);
+            text.setTextColor(Color.WHITE);
         }
         return text;
     }

@@ -84,7 +84,7 @@ public class firstStartDialog extends DialogFragment implements View.OnClickList
         getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         // The dialog cannot be cancelled, and the key listener swallows every key, Back included.
         // Only the paths that call dismiss() end the tutorial.
-        getDialog().setCancelable(false);
+        setCancelable(false);
         getDialog().setOnKeyListener(new DialogInterface.OnKeyListener() {
             @Override
             public boolean onKey(DialogInterface arg0, int keyCode,

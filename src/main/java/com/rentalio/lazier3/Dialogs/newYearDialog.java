@@ -26,10 +26,16 @@ public class newYearDialog extends DialogFragment {
     ImageView panda, snow;
     Button button;
 
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // Set before the dialog is built, so the full-screen theme applies to it.
+        setStyle(STYLE_NORMAL, android.R.style.Theme_Black_NoTitleBar_Fullscreen);
+    }
+
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, Bundle savedInstanceState) {
-        setStyle(STYLE_NORMAL, android.R.style.Theme_Black_NoTitleBar_Fullscreen);
         getDialog().requestWindowFeature(Window.FEATURE_NO_TITLE);
         //noinspection ConstantConditions
         getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
@@ -40,13 +46,15 @@ public class newYearDialog extends DialogFragment {
         snow = (ImageView)v.findViewById(R.id.ivDialNYSnow);
 
         // Goes through the static MainActivity.main, so that field must already be set. Adds 30
-        // points every time onCreateView runs, so showing or recreating the dialog awards them
-        // again. For example, "10" becomes "40".
-        ObscuredSharedPreferences sp = new ObscuredSharedPreferences(MainActivity.main,MainActivity.main.getSharedPreferences("my settings", Context.MODE_PRIVATE));
-        int points= Integer.parseInt(sp.getString("person points", "0"));
-        points = points+30;
-        sp.edit().putString("person points", String.valueOf(points)).apply();
-        MainActivity.main.refreshDrawerHeader(0);
+        // points when the dialog is first shown, not when it is recreated. For example, "10"
+        // becomes "40".
+        if (savedInstanceState == null) {
+            ObscuredSharedPreferences sp = new ObscuredSharedPreferences(MainActivity.main,MainActivity.main.getSharedPreferences("my settings", Context.MODE_PRIVATE));
+            int points= Integer.parseInt(sp.getString("person points", "0"));
+            points = points+30;
+            sp.edit().putString("person points", String.valueOf(points)).apply();
+            MainActivity.main.refreshDrawerHeader(0);
+        }
 
         button = (Button)v.findViewById(R.id.btnDialNYOk);
         button.setOnClickListener(new View.OnClickListener() {

@@ -28,7 +28,7 @@ public class notEnoughPointsDialog extends DialogFragment implements View.OnClic
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         getDialog().requestWindowFeature(Window.FEATURE_NO_TITLE);
-        getDialog().setCancelable(false);
+        setCancelable(false);
 
         View v = inflater.inflate(R.layout.dialog_not_enough_points, null);
 

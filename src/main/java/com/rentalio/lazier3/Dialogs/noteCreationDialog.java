@@ -42,7 +42,7 @@ public class noteCreationDialog extends DialogFragment implements View.OnClickLi
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         getDialog().setTitle(R.string.new_notepad_item);
-        getDialog().setCancelable(false);
+        setCancelable(false);
         // Changes the soft-input mode of the activity's window, not the dialog's. The setting
         // remains after this dialog is dismissed.
         getActivity().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_NOTHING);

@@ -34,7 +34,7 @@ public class noteDeleteDialog extends DialogFragment implements View.OnClickList
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         getDialog().setTitle(R.string.note_delete);
-        getDialog().setCancelable(false);
+        setCancelable(false);
         View v = inflater.inflate(R.layout.dialog_note_delete,null);
 
         text = (TextView)v.findViewById(R.id.noteDeleteTv);

@@ -54,7 +54,7 @@ public class periodicAlarmDialog extends DialogFragment implements View.OnClickL
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        getDialog().setCancelable(false);
+        setCancelable(false);
         getDialog().requestWindowFeature(Window.FEATURE_NO_TITLE);
         View v = inflater.inflate(R.layout.dialog_alarm_periodic,null);
 
@@ -138,8 +138,8 @@ public class periodicAlarmDialog extends DialogFragment implements View.OnClickL
         end.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> adapterView, View view, int position, long l) {
-                // Counts mode resets the end time to 0:00, which stops checkValues from running
-                // its end-time comparison.
+                // Counts mode resets the end time to 0:00; checkValues compares the end time with
+                // the chosen start in time mode only.
                 if(position==0){
                     tvRepeat.setText(R.string.periodic_counts_count);
                     tvRepeat.setVisibility(View.VISIBLE);
@@ -280,9 +280,8 @@ public class periodicAlarmDialog extends DialogFragment implements View.OnClickL
             allOK = false;
             alertText = getString(R.string.periodic_error_input_end_time);
         }
-        else if((repeatToHour!=0 && repeatToMinute!=0) && repeatToHour < ParametersActivity.alarmHours.get(0) ||
-                ((repeatToHour!=0 && repeatToMinute!=0) &&
-                        repeatToHour == ParametersActivity.alarmHours.get(0) && repeatToMinute<ParametersActivity.alarmMinutes.get(0))){
+        else if(end.getSelectedItemPosition() == 1 && (repeatToHour < hour ||
+                        (repeatToHour == hour && repeatToMinute < minute))){
             allOK = false;
             alertText = getString(R.string.periodic_error_input_time_more);
         }

@@ -54,7 +54,7 @@ public class settingsImageChooseDialog extends DialogFragment{
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         getDialog().requestWindowFeature(Window.FEATURE_NO_TITLE);
-        getDialog().setCancelable(false);
+        setCancelable(false);
         View v = inflater.inflate(R.layout.dialog_alarm_menu,null);
 
         recyclerView = (RecyclerView)v.findViewById(R.id.rvDialogMenu);
@@ -119,6 +119,7 @@ public class settingsImageChooseDialog extends DialogFragment{
                 else if(position==2) {
                     // Only hides the header. The stored image URI and "header selected" are kept.
                     sp.edit().putBoolean("without header", true).apply();
+                    MainActivity.main.checkPersonLevel();
                     dismiss();
                 }
             }

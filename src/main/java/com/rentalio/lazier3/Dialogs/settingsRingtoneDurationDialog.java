@@ -40,7 +40,7 @@ public class settingsRingtoneDurationDialog extends DialogFragment implements Vi
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         getDialog().requestWindowFeature(Window.FEATURE_NO_TITLE);
-        getDialog().setCancelable(false);
+        setCancelable(false);
         View v = inflater.inflate(R.layout.dialog_ringtone_duration,null);
 
         // initialize shared preferences

@@ -46,7 +46,7 @@ public class settingsThemeChooseDialog extends DialogFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         getDialog().requestWindowFeature(Window.FEATURE_NO_TITLE);
-        getDialog().setCancelable(false);
+        setCancelable(false);
         View v = inflater.inflate(R.layout.dialog_alarm_menu, null);
 
         recyclerView = (RecyclerView) v.findViewById(R.id.rvDialogMenu);

@@ -101,6 +101,8 @@ public class Friday extends Fragment {
             public void onClick(View v) {
                 // The position comes from the adapter, so it indexes list and id directly.
                 int position = recyclerView.getChildAdapterPosition(v);
+                // A row that is being removed has no position.
+                if (position == RecyclerView.NO_POSITION) return;
                 Intent intent = new Intent(getContext(), ParametersActivity.class );
                 loadItem(intent, position);
                 // This static flag is set before startActivity, together with the extras filled in
@@ -115,6 +117,7 @@ public class Friday extends Fragment {
                 // The dialog gets only the mode string. The row index goes into the static pos and
                 // the done mode into MainActivity.alarmDoneValue.
                 pos = recyclerView.getChildAdapterPosition(v);
+                if (pos == RecyclerView.NO_POSITION) return true;
                 Item item = list.get(pos);
                 MainActivity.alarmDoneValue = item.getDoneMode();
                 String mode = item.getMode();
@@ -361,10 +364,10 @@ public class Friday extends Fragment {
 
         ContentValues values = new ContentValues();
 
-        // Concatenates the day, the zero-based Calendar.MONTH and the year with no padding. For
-        // example, day 14 and month index 0 give "140" followed by the year digits, which is then
+        // Concatenates the day, the two-digit zero-based Calendar.MONTH and the year. For
+        // example, day 14 and month index 0 give "1400" followed by the year digits, which is then
         // parsed as one int.
-        String temp = "" + MainActivity.today.get(Calendar.DAY_OF_MONTH) + MainActivity.today.get(Calendar.MONTH) + MainActivity.today.get(Calendar.YEAR);
+        String temp = "" + MainActivity.today.get(Calendar.DAY_OF_MONTH) + String.format("%02d", MainActivity.today.get(Calendar.MONTH)) + MainActivity.today.get(Calendar.YEAR);
         int date = Integer.parseInt(temp);
 
         initializeDataBase();
@@ -419,7 +422,7 @@ public class Friday extends Fragment {
 
         ContentValues values = new ContentValues();
 
-        String temp = "" + MainActivity.today.get(Calendar.DAY_OF_MONTH) + MainActivity.today.get(Calendar.MONTH) + MainActivity.today.get(Calendar.YEAR);
+        String temp = "" + MainActivity.today.get(Calendar.DAY_OF_MONTH) + String.format("%02d", MainActivity.today.get(Calendar.MONTH)) + MainActivity.today.get(Calendar.YEAR);
         int date = Integer.parseInt(temp);
 
         initializeDataBase();

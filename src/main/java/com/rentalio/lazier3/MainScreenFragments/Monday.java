@@ -108,6 +108,8 @@ public class Monday extends Fragment {
                         @Override
                         public void onClick(View v) {
                                 int position = recyclerView.getChildAdapterPosition(v);
+                                // A row that is being removed has no position.
+                                if (position == RecyclerView.NO_POSITION) return;
                                 Intent intent = new Intent(getContext(), ParametersActivity.class);
                                 loadItem(intent, position);
                                 ParametersActivity.loadItem = true;
@@ -121,6 +123,7 @@ public class Monday extends Fragment {
                                 // Kept in a static field because the dialog created next receives
                                 // only the alarm mode, not the position.
                                 pos = recyclerView.getChildAdapterPosition(v);
+                                if (pos == RecyclerView.NO_POSITION) return true;
                                 Item item = list.get(pos);
                                 // Set before the dialog is shown, from the long-pressed item.
                                 MainActivity.alarmDoneValue = item.getDoneMode();
@@ -316,12 +319,12 @@ public class Monday extends Fragment {
                 SQLiteDatabase sdbDone = dbDone.getWritableDatabase();
                 ContentValues values = new ContentValues();
 
-                // Day, zero-based month and year are joined as plain digits with no padding. For
-                // example, day 5, month index 2 and year 2024 give "522024", stored as 522024. A
-                // two-digit day and month give at most eight digits, e.g. 31112024, which still
+                // Day, two-digit zero-based month and year are joined as plain digits. For
+                // example, day 5, month index 2 and year 2024 give "5022024", stored as 5022024. A
+                // two-digit day gives at most eight digits, e.g. 31112024, which still
                 // fits in an int.
                 String temp = "" + MainActivity.today.get(Calendar.DAY_OF_MONTH)
-                        + MainActivity.today.get(Calendar.MONTH) + MainActivity.today.get(Calendar.YEAR);
+                        + String.format("%02d", MainActivity.today.get(Calendar.MONTH)) + MainActivity.today.get(Calendar.YEAR);
 
                 int date = Integer.parseInt(temp);
 
@@ -425,7 +428,7 @@ public class Monday extends Fragment {
                 ContentValues values = new ContentValues();
 
                 String temp = "" + MainActivity.today.get(Calendar.DAY_OF_MONTH)
-                        + MainActivity.today.get(Calendar.MONTH) + MainActivity.today.get(Calendar.YEAR);
+                        + String.format("%02d", MainActivity.today.get(Calendar.MONTH)) + MainActivity.today.get(Calendar.YEAR);
 
                 int date = Integer.parseInt(temp);
 

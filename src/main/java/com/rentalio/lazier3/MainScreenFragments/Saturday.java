@@ -92,6 +92,10 @@ public class Saturday extends Fragment{
             public void onClick(View v) {
 
                 int position = recyclerView.getChildAdapterPosition(v);
+
+                // A row that is being removed has no position.
+
+                if (position == RecyclerView.NO_POSITION) return;
                 Intent intent = new Intent(getContext(), ParametersActivity.class);
                 loadItem(intent, position);
                 // The flag is set before startActivity so ParametersActivity sees it when it is
@@ -109,6 +113,7 @@ public class Saturday extends Fragment{
                 // Stored in the static pos so the menu dialog can act on this item after the
                 // listener returns.
                 pos = recyclerView.getChildAdapterPosition(v);
+                if (pos == RecyclerView.NO_POSITION) return true;
                 Item item =  list.get(pos);
                 // Set before the dialog is shown so the dialog reads the done mode of this item.
                 MainActivity.alarmDoneValue = item.getDoneMode();
@@ -338,10 +343,10 @@ public class Saturday extends Fragment{
         SQLiteDatabase sdbDone = dbDeleted.getWritableDatabase();
         ContentValues values  = new ContentValues();
 
-        // Builds the date by joining day, zero-based month and year with no padding, so 5 March
-        // 2024 gives "5" + "2" + "2024" = "522024", stored as the int 522024.
+        // Builds the date by joining day, two-digit zero-based month and year, so 5 March 2024
+        // gives "5" + "02" + "2024" = "5022024", stored as the int 5022024.
         String temp = MainActivity.today.get(Calendar.DAY_OF_MONTH) + "" +
-                MainActivity.today.get(Calendar.MONTH) + "" +
+                String.format("%02d", MainActivity.today.get(Calendar.MONTH)) + "" +
                 MainActivity.today.get(Calendar.YEAR); // данная строка необходима для вычисления даты, в которую был удален будильник
         int date = Integer.parseInt(temp);
 
@@ -406,10 +411,10 @@ public class Saturday extends Fragment{
         SQLiteDatabase sdbDone = dbDone.getWritableDatabase();
         ContentValues values  = new ContentValues();
 
-        // Same date key as in deleteSpecificAlarm: day, zero-based month and year joined unpadded,
-        // so 5 March 2024 becomes 522024.
+        // Same date key as in deleteSpecificAlarm: day, two-digit zero-based month and year, so
+        // 5 March 2024 becomes 5022024.
         String temp = MainActivity.today.get(Calendar.DAY_OF_MONTH) + "" +
-                MainActivity.today.get(Calendar.MONTH) + "" +
+                String.format("%02d", MainActivity.today.get(Calendar.MONTH)) + "" +
                 MainActivity.today.get(Calendar.YEAR); // данная строка необходима для вычисления даты, в которую был выполнен будильник
         int date = Integer.parseInt(temp);
 

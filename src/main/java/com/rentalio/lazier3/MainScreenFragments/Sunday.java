@@ -104,6 +104,8 @@ public class Sunday extends Fragment {
             public void onClick(View v)
             {
                 int position =  recyclerView.getChildAdapterPosition(v);
+                // A row that is being removed has no position.
+                if (position == RecyclerView.NO_POSITION) return;
                 Intent intent = new Intent(getContext(), ParametersActivity.class);
                 loadItem(intent, position);
                 // The static flag is set before the activity starts so ParametersActivity sees it
@@ -120,6 +122,7 @@ public class Sunday extends Fragment {
                 // Stored statically because the dialog shown below acts on this position after the
                 // listener returns.
                 pos = recyclerView.getChildAdapterPosition(v);
+                if (pos == RecyclerView.NO_POSITION) return true;
                 Item item = list.get(pos);
                 // Set before the dialog is shown so the dialog can read the done mode of the
                 // pressed item.
@@ -347,9 +350,9 @@ public class Sunday extends Fragment {
         SQLiteDatabase sdbDone = dbDeleted.getWritableDatabase();
         ContentValues values = new ContentValues();
 
-        // Day, zero-based month and year are joined as text with no separators. Day 12 in month
-        // index 0 gives "120" followed by the four year digits.
-        String temp = "" + MainActivity.today.get(Calendar.DATE) + MainActivity.today.get(Calendar.MONTH) + MainActivity.today.get(Calendar.YEAR);
+        // Day, two-digit zero-based month and year are joined as text with no separators. Day 12
+        // in month index 0 gives "1200" followed by the four year digits.
+        String temp = "" + MainActivity.today.get(Calendar.DATE) + String.format("%02d", MainActivity.today.get(Calendar.MONTH)) + MainActivity.today.get(Calendar.YEAR);
         int date = Integer.parseInt(temp);
 
         initializeDataBase();
@@ -409,7 +412,7 @@ public class Sunday extends Fragment {
         SQLiteDatabase sdbDone = dbDone.getWritableDatabase();
         ContentValues values = new ContentValues();
 
-        String temp = "" + MainActivity.today.get(Calendar.DATE) + MainActivity.today.get(Calendar.MONTH) + MainActivity.today.get(Calendar.YEAR);
+        String temp = "" + MainActivity.today.get(Calendar.DATE) + String.format("%02d", MainActivity.today.get(Calendar.MONTH)) + MainActivity.today.get(Calendar.YEAR);
         int date = Integer.parseInt(temp);
 
         initializeDataBase();

@@ -113,6 +113,8 @@ public class Thursday extends Fragment {
             @Override
             public void onClick(View v) {
                 int position = recyclerView.getChildAdapterPosition(v);
+                // A row that is being removed has no position.
+                if (position == RecyclerView.NO_POSITION) return;
                 Intent intent = new Intent(getContext(), ParametersActivity.class);
                 loadItem(intent, position);
                 // Set before startActivity so that ParametersActivity fills its fields from the
@@ -127,6 +129,7 @@ public class Thursday extends Fragment {
                 // Kept in the static pos so that the dialog's actions can find the item after this
                 // listener returns.
                 pos = recyclerView.getChildAdapterPosition(v);
+                if (pos == RecyclerView.NO_POSITION) return true;
                 Item item = list.get(pos);
                 // The item's done mode is handed over to MainActivity before the dialog opens.
                 MainActivity.alarmDoneValue = item.getDoneMode();
@@ -302,10 +305,10 @@ public class Thursday extends Fragment {
         dataBaseDeletedAlarms dbDeleted = dataBaseDeletedAlarms.getInstance(getActivity());
         SQLiteDatabase sdbDone = dbDeleted.getWritableDatabase();
         ContentValues values = new ContentValues();
-        // The date is the day, the zero-based month and the year glued together with no separators
-        // and parsed as an int; for example day 5 with month index 2 gives the prefix "52",
+        // The date is the day, the two-digit zero-based month and the year glued together and
+        // parsed as an int; for example day 5 with month index 2 gives the prefix "502",
         // followed by the year's digits.
-        String temp = "" + MainActivity.today.get(Calendar.DAY_OF_MONTH) + MainActivity.today.get(Calendar.MONTH) +
+        String temp = "" + MainActivity.today.get(Calendar.DAY_OF_MONTH) + String.format("%02d", MainActivity.today.get(Calendar.MONTH)) +
                 MainActivity.today.get(Calendar.YEAR);
         int date = Integer.parseInt(temp);
         initializeDataBase();
@@ -351,7 +354,7 @@ public class Thursday extends Fragment {
         dataBaseDoneAlarms dbDone = dataBaseDoneAlarms.getInstance(getActivity());
         SQLiteDatabase sdbDone = dbDone.getWritableDatabase();
         ContentValues values = new ContentValues();
-        String temp = "" + MainActivity.today.get(Calendar.DAY_OF_MONTH) + MainActivity.today.get(Calendar.MONTH) +
+        String temp = "" + MainActivity.today.get(Calendar.DAY_OF_MONTH) + String.format("%02d", MainActivity.today.get(Calendar.MONTH)) +
                 MainActivity.today.get(Calendar.YEAR);
         int date = Integer.parseInt(temp);
         initializeDataBase();

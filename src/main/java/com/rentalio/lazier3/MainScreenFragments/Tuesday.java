@@ -111,6 +111,8 @@ public class Tuesday extends Fragment {
             @Override
             public void onClick(View v) {
                 int position = recyclerView.getChildAdapterPosition(v);
+                // A row that is being removed has no position.
+                if (position == RecyclerView.NO_POSITION) return;
                 Intent intent = new Intent (getContext(), ParametersActivity.class);
                 // The extras must be filled before the flag is set and the activity started.
                 loadItem(intent, position);
@@ -125,6 +127,7 @@ public class Tuesday extends Fragment {
                 // alarmDoneValue is set before show() so it is already in place when the dialog
                 // starts.
                 pos = recyclerView.getChildAdapterPosition(v);
+                if (pos == RecyclerView.NO_POSITION) return true;
                 Item item = list.get(pos);
                 MainActivity.alarmDoneValue = item.getDoneMode();
                 String alarmMode = item.getMode();
@@ -317,11 +320,11 @@ public class Tuesday extends Fragment {
 
         ContentValues values = new ContentValues();
 
-        // Day, zero-based Calendar.MONTH and year are joined with no separators or padding. For
-        // example, day 9 with MONTH 0 gives "90" followed by the year's digits, and the result is
+        // Day, two-digit zero-based Calendar.MONTH and year are joined with no separators. For
+        // example, day 9 with MONTH 0 gives "900" followed by the year's digits, and the result is
         // parsed as an int.
         String temp = ""+ MainActivity.today.get(Calendar.DAY_OF_MONTH)
-                + MainActivity.today.get(Calendar.MONTH)
+                + String.format("%02d", MainActivity.today.get(Calendar.MONTH))
                 + MainActivity.today.get(Calendar.YEAR);
 
         int date = Integer.parseInt(temp);
@@ -375,7 +378,7 @@ public class Tuesday extends Fragment {
         ContentValues values = new ContentValues();
 
         String temp = ""+ MainActivity.today.get(Calendar.DAY_OF_MONTH)
-                + MainActivity.today.get(Calendar.MONTH)
+                + String.format("%02d", MainActivity.today.get(Calendar.MONTH))
                 + MainActivity.today.get(Calendar.YEAR);
 
         int date = Integer.parseInt(temp);

@@ -206,9 +206,9 @@ public class alarmUpdateService extends Service {
                         }
                     }
 
-                    // The weekly, multi-week, monthly and yearly modes only run on the weekday
-                    // stored in alarm_weekday.
-                    if (day == currentDay) {
+                    // The weekly and multi-week modes only run on the weekday stored in
+                    // alarm_weekday; the monthly and yearly modes go by their day of month.
+                    if (day == currentDay || rMode.equals(monthString) || rMode.equals(yearString)) {
                         if (rMode.equals(everyWeekString)) {
                             currentCalendar.set(Calendar.DAY_OF_WEEK, currentDay);
 
@@ -517,9 +517,9 @@ public class alarmUpdateService extends Service {
         cDeleted.moveToFirst();
 
         Calendar currentCalendar = Calendar.getInstance();
-        // This date string has no padding at all: day 5, month 3, year 2024 gives "532024". A row
+        // Day, two-digit zero-based month, year: day 5, month 3, year 2024 gives "5032024". A row
         // only counts for today when its alarm_date holds text in exactly this form.
-        String currentDate = "" + currentCalendar.get(Calendar.DAY_OF_MONTH) + currentCalendar.get(Calendar.MONTH) +
+        String currentDate = "" + currentCalendar.get(Calendar.DAY_OF_MONTH) + String.format("%02d", currentCalendar.get(Calendar.MONTH)) +
                 currentCalendar.get(Calendar.YEAR);
 
         if(cDeleted.moveToFirst())
@@ -592,8 +592,8 @@ public class alarmUpdateService extends Service {
         cDone.moveToFirst();
 
         Calendar currentCalendar = Calendar.getInstance();
-        // Built the same unpadded way as in checkDeleted: day, then zero-based month, then year.
-        String currentString = "" + currentCalendar.get(Calendar.DAY_OF_MONTH) + currentCalendar.get(Calendar.MONTH) +
+        // Built the same way as in checkDeleted: day, then two-digit zero-based month, then year.
+        String currentString = "" + currentCalendar.get(Calendar.DAY_OF_MONTH) + String.format("%02d", currentCalendar.get(Calendar.MONTH)) +
                 currentCalendar.get(Calendar.YEAR);
 
         if(cDone.moveToFirst())
@@ -829,32 +829,33 @@ public class alarmUpdateService extends Service {
      */
     boolean getMonth(int interval, int alarmMonth, int alarmYear, Calendar calendar)
     {
-        boolean result = true;
+        boolean result = false;
 
         String months = "";
 
         int nowMonth = calendar.get(Calendar.MONTH);
         int nowYear = calendar.get(Calendar.YEAR);
 
-        // For a start in another year, the calendar steps from the alarm month by the interval
-        // until it reaches this year.
+        // The cycle starts at the alarm month; for a start in another year, the calendar steps
+        // from there by the interval until it reaches this year.
+        calendar.set(Calendar.MONTH, alarmMonth);
         if(alarmYear != nowYear)
         {
-            calendar.set(Calendar.MONTH, alarmMonth);
+            calendar.set(Calendar.YEAR, alarmYear);
 
             do
             {
                 calendar.add(Calendar.MONTH, interval);
-            } while (calendar.get(Calendar.YEAR) != nowYear);
+            } while (calendar.get(Calendar.YEAR) < nowYear);
         }
 
         // Months are stored as two-digit, zero-based pairs, the same way weeks are stored in
-        // getWeek.
-        do {
+        // getWeek. A step past this year leaves the list empty.
+        while (calendar.get(Calendar.YEAR) == nowYear) {
             months += String.format("%02d", calendar.get(Calendar.MONTH));
 
             calendar.add(Calendar.MONTH, interval);
-        } while (calendar.get(Calendar.YEAR) == nowYear);
+        }
 
         int monthInDb;
         for(int i = 0; i < months.length() - 1; i = i + 2)

@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.IBinder;
+import android.support.v4.content.WakefulBroadcastReceiver;
 
 import com.rentalio.lazier3.R;
 
@@ -24,6 +25,7 @@ public class setPeriodicAlarmService extends Service{
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
         setAlarm(intent);
+        WakefulBroadcastReceiver.completeWakefulIntent(intent);
         stopSelf();
         return START_STICKY;
     }
@@ -90,7 +92,7 @@ public class setPeriodicAlarmService extends Service{
                 alarmIntent.putExtra("time",getString(R.string.end_time)+periodicParameters.getInt("hour to")+":"+String.format("%02d",periodicParameters.getInt("minute to")));
 
                 // A separate alarm cancels the chain at the end time.
-                setCancelAlarm(id,periodicParameters.getInt("hour to"),periodicParameters.getInt("minute to"));
+                setCancelAlarm(id,periodicParameters.getInt("hour to"),periodicParameters.getInt("minute to"),Calendar.getInstance());
                 Calendar tempCalendar = Calendar.getInstance();
                 tempCalendar.set(Calendar.HOUR_OF_DAY,periodicParameters.getInt("hour to"));
                 tempCalendar.set(Calendar.MINUTE,periodicParameters.getInt("minute to"));
@@ -133,9 +135,8 @@ public class setPeriodicAlarmService extends Service{
 
                 alarmIntent.putExtra("cancel hour",tempCalendar.get(Calendar.HOUR_OF_DAY));
                 alarmIntent.putExtra("cancel minute",tempCalendar.get(Calendar.MINUTE));
-                // Only the hour and minute are passed on, and setCancelAlarm puts them on today's
-                // date.
-                setCancelAlarm(id,tempCalendar.get(Calendar.HOUR_OF_DAY),tempCalendar.get(Calendar.MINUTE));
+                // The cancellation goes on the end's own date, which may be a later day.
+                setCancelAlarm(id,tempCalendar.get(Calendar.HOUR_OF_DAY),tempCalendar.get(Calendar.MINUTE),tempCalendar);
                 alarmIntent.putExtra("time",getString(R.string.start_time)+periodicParameters.getInt("hour from")+":"+String.format("%02d",periodicParameters.getInt("minute from"))+".");
 
                 // Both bounds are inclusive, so a firing exactly at the end still schedules one
@@ -176,14 +177,15 @@ public class setPeriodicAlarmService extends Service{
      * @param id the id of the periodic alarm
      * @param hour the hour of the cancellation
      * @param minute the minute of the cancellation
+     * @param day the date of the cancellation
      */
-    private void setCancelAlarm(int id, int hour, int minute) {
+    private void setCancelAlarm(int id, int hour, int minute, Calendar day) {
 
         AlarmManager alarmManager = (AlarmManager) getSystemService(ALARM_SERVICE);
         Intent alarmIntent = new Intent(getBaseContext(), cancelAlarmReceiver.class);
 
-        // The cancellation time is on today's date with seconds zeroed.
-        Calendar calendar = Calendar.getInstance();
+        // The cancellation time is on the given date with seconds zeroed.
+        Calendar calendar = (Calendar) day.clone();
         calendar.set(Calendar.HOUR_OF_DAY,hour);
         calendar.set(Calendar.MINUTE,minute);
         calendar.set(Calendar.SECOND,0);

@@ -1,6 +1,7 @@
 package com.rentalio.lazier3.RecyclerView;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.content.res.TypedArray;
 import android.graphics.Color;
 import android.graphics.PorterDuff;
@@ -135,11 +136,15 @@ public class RVadapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>{
             ((FragmentItemHolder) holder).mode.setText(item.toStringMode());
             ((FragmentItemHolder) holder).periodic.setText(item.getPeriodic());
 
+            // A recycled view gets the theme's text colors back before the item's own are set.
+            ((FragmentItemHolder) holder).name.setTextColor(((FragmentItemHolder) holder).themeColors);
+            ((FragmentItemHolder) holder).time.setTextColor(((FragmentItemHolder) holder).themeColors);
+            ((FragmentItemHolder) holder).mode.setTextColor(((FragmentItemHolder) holder).themeColors);
+            ((FragmentItemHolder) holder).periodic.setTextColor(((FragmentItemHolder) holder).themeColors);
+
             // A non-zero value is a color resource ID, not an ARGB value.
             if(item.getColor() != 0){
                 ((FragmentItemHolder) holder).layout.setBackgroundResource(item.getColor());
-                // Text colors are set only on this branch and are not reset when the view is
-                // recycled for an item without a color.
                 if(getCurrentTheme().equals("Default Theme"))
                     ((FragmentItemHolder) holder).mode.setTextColor(Color.DKGRAY);
                 // Yellow400 gets dark text so it stays readable on the yellow background.
@@ -256,9 +261,10 @@ public class RVadapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>{
 
             SideMenuHeaderHolder itemHolder = (SideMenuHeaderHolder) holder;
             itemHolder.name.setText(item.getName());
-            // countLevel runs on every bind of the header, so each bind adds the item's progress
-            // to the stored progress again.
+            // countLevel adds the item's progress to the stored progress once; the header is then
+            // kept with no progress, so a later bind adds nothing.
             itemHolder.pbLevel.setProgress( countLevel(item.getProgress(), itemHolder.pbLevel));
+            data.set(position, new SideMenuHeader(item.getName(), item.getDone(), item.getNotDone(), 0));
             itemHolder.points.setText(getPoints());
             itemHolder.done.setText(item.getDone());
             itemHolder.notDone.setText(item.getNotDone());
@@ -424,10 +430,12 @@ public class RVadapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>{
         ImageView intense;
         ImageView ivPeriodic;
         RelativeLayout layout;
+        ColorStateList themeColors;
 
         FragmentItemHolder(View view) {
             super(view);
             name = (TextView) view.findViewById(R.id.tvAlarmName);
+            themeColors = name.getTextColors();
             time = (TextView) view.findViewById(R.id.tvAlarmTime);
             mode = (TextView) view.findViewById(R.id.tvInteractive);
             periodic = (TextView) view.findViewById(R.id.tvPeriodic);

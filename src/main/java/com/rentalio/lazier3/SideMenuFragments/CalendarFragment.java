@@ -1,5 +1,6 @@
 package com.rentalio.lazier3.SideMenuFragments;
 
+import android.app.Activity;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
@@ -223,11 +224,14 @@ public class CalendarFragment extends Fragment {
             } while (calendar.get(Calendar.MONTH) == curMonth);
 
 
-            // View updates are posted to the main thread from the background. This needs the
-            // fragment still attached, because getActivity() returns null once it is detached.
-            getActivity().runOnUiThread(new Runnable() {
+            // View updates are posted to the main thread from the background, only while the task
+            // is current and the fragment is still attached (getActivity() is null once detached).
+            Activity activity = getActivity();
+            if (isCancelled() || activity == null) return false;
+            activity.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
+                    if (isCancelled()) return;
                     compactCalendarView.removeAllEvents();
                     compactCalendarView.addEvents(events);
                     loading.setVisibility(View.GONE);

@@ -275,10 +275,10 @@ public class MyFactory implements RemoteViewsService.RemoteViewsFactory {
                         }
 
                     }
-                    // Every-week, 2- and 3-week, monthly and yearly alarms are only considered on
-                    // the weekday stored in alarm_weekday. DAY_OF_WEEK runs 1 to 7, so a stored 0
-                    // never matches.
-                    if (alarmWeekday == currentWeekday) {
+                    // Every-week, 2- and 3-week alarms are only considered on the weekday stored in
+                    // alarm_weekday (DAY_OF_WEEK runs 1 to 7, so a stored 0 never matches);
+                    // monthly and yearly alarms go by their day of month.
+                    if (alarmWeekday == currentWeekday || repeat.equals(month) || repeat.equals(year)) {
 
 
                         if (repeat.equals(every_week)) {
@@ -454,10 +454,10 @@ public class MyFactory implements RemoteViewsService.RemoteViewsFactory {
             calendar  = Calendar.getInstance();
         }
 
-        // The key is day, then zero-based month, then year, concatenated with no padding. For 5
-        // March 2024 it is "5" + "2" + "2024" = "522024". A deleted row hides the alarm only when
+        // The key is day, then two-digit zero-based month, then year. For 5 March 2024 it is
+        // "5" + "02" + "2024" = "5022024". A deleted row hides the alarm only when
         // its alarm_date holds exactly this text, so it applies to one day only.
-        currentDate = "" + calendar.get(Calendar.DAY_OF_MONTH) + calendar.get(Calendar.MONTH) + calendar.get(Calendar.YEAR);
+        currentDate = "" + calendar.get(Calendar.DAY_OF_MONTH) + String.format("%02d", calendar.get(Calendar.MONTH)) + calendar.get(Calendar.YEAR);
 
         if (cursorDeleted.moveToFirst()) {
             do {
@@ -540,9 +540,9 @@ public class MyFactory implements RemoteViewsService.RemoteViewsFactory {
         }else {
             calendar  = Calendar.getInstance();
         }
-        // This builds the same unpadded key as in checkDeleted. For 5 March 2024 it is "522024". A
+        // This builds the same key as in checkDeleted. For 5 March 2024 it is "5022024". A
         // done or cancelled mark is shown only on the day whose key is stored with it.
-        currentDate = "" + calendar.get(Calendar.DAY_OF_MONTH) + calendar.get(Calendar.MONTH) + calendar.get(Calendar.YEAR);
+        currentDate = "" + calendar.get(Calendar.DAY_OF_MONTH) + String.format("%02d", calendar.get(Calendar.MONTH)) + calendar.get(Calendar.YEAR);
 
         if (cursorDone.moveToFirst()) {
             do {
@@ -744,21 +744,22 @@ public class MyFactory implements RemoteViewsService.RemoteViewsFactory {
         int todayMonth = calendar.get(Calendar.MONTH);
         int todayYear = calendar.get(Calendar.YEAR);
         String foundMonth = "";
+        // The cycle starts at the alarm month of the alarm year.
+        calendar.set(Calendar.MONTH, alarmMonth);
         if (year != todayYear) {
-            calendar.set(Calendar.MONTH, alarmMonth);
+            calendar.set(Calendar.YEAR, year);
             do {
                 calendar.add(Calendar.MONTH, repeatMonth);
-            } while (calendar.get(Calendar.YEAR) != todayYear);
+            } while (calendar.get(Calendar.YEAR) < todayYear);
 
         }
 
-        // When the alarm year is the current year, the list starts at the calendar's own month, so
-        // today's month is always its first entry.
-        do {
+        // A step past the current year leaves the list empty.
+        while (calendar.get(Calendar.YEAR) == todayYear) {
 
             foundMonth += String.format("%02d", calendar.get(Calendar.MONTH));
             calendar.add(Calendar.MONTH, repeatMonth);
-        } while (calendar.get(Calendar.YEAR) == todayYear);
+        }
 
         for (int i = 0; i < foundMonth.length() - 1; i += 2) {
             int m = Integer.parseInt(Character.toString(foundMonth.charAt(i)) + Character.toString(foundMonth.charAt(i + 1)));

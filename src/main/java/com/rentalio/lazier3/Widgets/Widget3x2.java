@@ -155,7 +155,7 @@ public class Widget3x2 extends AppWidgetProvider {
         Intent intent = new Intent(context, getClass());
         intent.putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, appWidgetId);
         intent.setAction(action);
-        return PendingIntent.getBroadcast(context, 0, intent, 0);
+        return PendingIntent.getBroadcast(context, appWidgetId, intent, 0);
     }
 
 
@@ -206,6 +206,7 @@ public class Widget3x2 extends AppWidgetProvider {
                         "repeat_week",
                         "repeat_month",
                         "repeat_year",
+                        "day_of_month",
                         "max_counts",
                         "current_counts"},
                 null, null, null, null, null
@@ -228,14 +229,14 @@ public class Widget3x2 extends AppWidgetProvider {
         int m_today_month = today.get(Calendar.MONTH);
         int m_today_year = today.get(Calendar.YEAR);
         // getWeek, getMonth and getYear move the calendar they are given. This clone keeps today
-        // intact, but the same clone is passed for every row, so a row sees wherever earlier rows
-        // left it.
+        // intact, and each row starts from a fresh clone.
         Calendar new_date = (Calendar) today.clone();
 
 
         //Check that we have items in query.
         if (cursor.moveToFirst()) {
             do { //Query for every item in cursor of database.
+                new_date = (Calendar) today.clone();
 
                 //Context fields
                 String m_repeat_day_mode_every_day =
@@ -439,8 +440,8 @@ public class Widget3x2 extends AppWidgetProvider {
                 if (m_database_mode.equals(m_repeat_day_mode_month)) {
                     int m_database_repeat_month =
                             cursor.getInt(cursor.getColumnIndex("repeat_month"));
-                    // Monthly rows count only when today's day matches the stored day.
-                    if (m_today_day == m_database_day_of_month) {
+                    // Monthly rows count only when today's day of month matches the stored one.
+                    if (today.get(Calendar.DAY_OF_MONTH) == cursor.getInt(cursor.getColumnIndex("day_of_month"))) {
                         if (checkDate(m_database_day_of_month,
                                 m_today_day,
                                 m_database_month,
@@ -468,7 +469,7 @@ public class Widget3x2 extends AppWidgetProvider {
                     int m_database_repeat_year =
                             cursor.getInt(cursor.getColumnIndex("repeat_year"));
                     // Yearly rows count only when both day and month match.
-                    if (m_today_day == m_database_day_of_month &&
+                    if (today.get(Calendar.DAY_OF_MONTH) == cursor.getInt(cursor.getColumnIndex("day_of_month")) &&
                             m_today_month == m_database_month) {
                         if (checkDate(m_database_day_of_month,
                                 m_today_day,
@@ -494,6 +495,7 @@ public class Widget3x2 extends AppWidgetProvider {
             } while (cursor.moveToNext());
         }
 
+        cursor.close();
         // Today's one-off count plus the repeat count.
         return current_counts_today + current_counts_month;
     }
@@ -544,6 +546,7 @@ public class Widget3x2 extends AppWidgetProvider {
             } while (cursor.moveToNext());
         }
 
+        cursor.close();
         return max_counts_today;
     }
 
@@ -664,7 +667,7 @@ public class Widget3x2 extends AppWidgetProvider {
                              int database_month,
                              int database_year,
                              Calendar today) {
-        boolean result = true;
+        boolean result = false;
         int get_month;
         int year_today = today.get(Calendar.YEAR);
         int month_today = today.get(Calendar.MONTH);
@@ -673,12 +676,13 @@ public class Widget3x2 extends AppWidgetProvider {
 
         // When the stored year is not this year, months are stepped by repeat from the stored
         // month until this year is reached.
+        today.set(Calendar.MONTH, database_month);
         if (database_year != year_today) {
-            today.set(Calendar.MONTH, database_month);
+            today.set(Calendar.YEAR, database_year);
             do {
                 today.add(Calendar.MONTH, repeat);
                 database_year = today.get(Calendar.YEAR);
-            } while (database_year != year_today);
+            } while (database_year < year_today);
         }
 
         if (database_year == year_today)

@@ -364,6 +364,7 @@ public class Widget4x4 extends AppWidgetProvider {
         }
 
         int sumCount = trueOneTimeCounter + modeCounter;
+        cursor.close();
 
         return sumCount;
     }
@@ -396,6 +397,7 @@ public class Widget4x4 extends AppWidgetProvider {
 
         }
 
+        cursor.close();
         return maxCounts;
     }
 
@@ -524,7 +526,7 @@ public class Widget4x4 extends AppWidgetProvider {
      * @param calendar current calendar
      */
     boolean getMonth(int repeatMonth, int alarmMonth, int alarmYear, Calendar calendar){
-        boolean flagHelp = true;
+        boolean flagHelp = false;
 
         int todayMonth = calendar.get(Calendar.MONTH);
         int todayYear = calendar.get(Calendar.YEAR);
@@ -533,12 +535,13 @@ public class Widget4x4 extends AppWidgetProvider {
         // repeatMonth must be positive here, or the loop never reaches the selected year. For
         // example, with alarmMonth 10 (November) and a repeat of 3 from the previous year, the
         // walk lands in February and collects 01, 04, 07, 10.
+        calendar.set(Calendar.MONTH, alarmMonth);
         if (alarmYear != todayYear){
-            calendar.set(Calendar.MONTH, alarmMonth);
+            calendar.set(Calendar.YEAR, alarmYear);
             do{
                 calendar.add(Calendar.MONTH, repeatMonth);
                 alarmYear = calendar.get(Calendar.YEAR);
-            } while(alarmYear != todayYear);
+            } while(alarmYear < todayYear);
         }
 
         if(alarmYear == todayYear){
@@ -657,10 +660,11 @@ public class Widget4x4 extends AppWidgetProvider {
         Calendar calendar = Calendar.getInstance();
 
         int todayDay = today.get(Calendar.DAY_OF_YEAR);
+        calendar.add(Calendar.DAY_OF_YEAR, 1);
         int currentDay = calendar.get(Calendar.DAY_OF_YEAR);
-        // Returns 1 only when the shown day is exactly one day of the year after the real date.
-        // Any other offset returns -1.
-        if((todayDay)-(currentDay) == 1){
+        // Returns 1 only when the shown day is the day after the real date, also across the new
+        // year. Any other offset returns -1.
+        if(todayDay == currentDay){
             return 1;
         }
         return -1;
@@ -671,9 +675,9 @@ public class Widget4x4 extends AppWidgetProvider {
         intent.putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, appWidgetId);
         intent.setAction(action);
 
-        // PendingIntents are told apart by action, not by extras. With FLAG_UPDATE_CURRENT, each
-        // call for the same action replaces the stored widget id with the newest one.
-        return PendingIntent.getBroadcast(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+        // PendingIntents are told apart by action and request code, not by extras, so the widget
+        // id as request code keeps one per widget.
+        return PendingIntent.getBroadcast(context, appWidgetId, intent, PendingIntent.FLAG_UPDATE_CURRENT);
     }
 
 }
