@@ -204,7 +204,7 @@ public class ParametersActivity extends AppCompatActivity implements View.OnClic
 
         layout = (RelativeLayout) findViewById(R.id.rlParametersActivity);
 
-        if (Build.VERSION.SDK_INT >= 19) layout.setPadding(0, 45, 0, 0);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) layout.setPadding(0, 45, 0, 0);
 
         recyclerView = (RecyclerView) findViewById(R.id.rvParameters);
 
@@ -806,7 +806,7 @@ public class ParametersActivity extends AppCompatActivity implements View.OnClic
             if (checkAlarmSetTime(intensiveCalendar, today) && (intensiveCalendar.getTimeInMillis() > System.currentTimeMillis())) {
                 PendingIntent intensivePendingIntent = PendingIntent.getBroadcast(getBaseContext(), requestCodeIntensive, alarmIntent, PendingIntent.FLAG_UPDATE_CURRENT);
                 // API 21 and up use setAlarmClock; older versions use set with RTC_WAKEUP.
-                if (Build.VERSION.SDK_INT >= 21) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                     AlarmManager.AlarmClockInfo clockInfo = new AlarmManager.AlarmClockInfo(intensiveCalendar.getTimeInMillis(), intensivePendingIntent);
                     alarmManager.setAlarmClock(clockInfo, intensivePendingIntent);
                 } else {

@@ -65,9 +65,8 @@ public class alarmDeleteDialog extends DialogFragment {
                 // such as -1 when the view has no adapter position, does nothing and the dialog
                 // stays open.
                 int itemPosition = recyclerView.getChildAdapterPosition(view);
-                // DAY_OF_WEEK runs from 1 (Sunday) to 7 (Saturday). deleteAllItems tests these raw
-                // numbers and deleteSpecificItem tests the Calendar constants, which hold the same
-                // values.
+                // DAY_OF_WEEK runs from 1 (Sunday) to 7 (Saturday); deleteAllItems and
+                // deleteSpecificItem test it against the Calendar constants.
                 int day = MainActivity.today.get(Calendar.DAY_OF_WEEK);
                 if (itemPosition == 0) {
                     deleteSpecificItem(day);
@@ -98,7 +97,7 @@ public class alarmDeleteDialog extends DialogFragment {
 
         /**---------------------------MONDAY---------------------------**/
 
-        if (day == 2) {
+        if (day == Calendar.MONDAY) {
 
             Monday.fragment.deleteAllAlarms(Monday.pos);
             MainActivity.mPagerAdapter.notifyDataSetChanged();
@@ -107,7 +106,7 @@ public class alarmDeleteDialog extends DialogFragment {
 
         /**---------------------------TUESDAY---------------------------**/
 
-        if (day == 3) {
+        if (day == Calendar.TUESDAY) {
 
             Tuesday.fragment.deleteAllAlarms(Tuesday.pos);
             MainActivity.mPagerAdapter.notifyDataSetChanged();
@@ -115,7 +114,7 @@ public class alarmDeleteDialog extends DialogFragment {
 
         /**---------------------------WEDNESDAY---------------------------**/
 
-        if (day == 4) {
+        if (day == Calendar.WEDNESDAY) {
 
             Wednesday.fragment.deleteAllAlarms(Wednesday.pos);
 
@@ -124,7 +123,7 @@ public class alarmDeleteDialog extends DialogFragment {
 
         /**---------------------------THURSDAY---------------------------**/
 
-        if (day == 5) {
+        if (day == Calendar.THURSDAY) {
 
             Thursday.fragment.deleteAllAlarms(Thursday.pos);
 
@@ -134,7 +133,7 @@ public class alarmDeleteDialog extends DialogFragment {
 
         /**---------------------------FRIDAY---------------------------**/
 
-        if (day == 6) {
+        if (day == Calendar.FRIDAY) {
 
             Friday.fragment.deleteAllAlarms(Friday.pos);
 
@@ -143,7 +142,7 @@ public class alarmDeleteDialog extends DialogFragment {
 
         /**---------------------------SATURDAY---------------------------**/
 
-        if (day == 7) {
+        if (day == Calendar.SATURDAY) {
 
             Saturday.fragment.deleteAllAlarms(Saturday.pos);
 
@@ -153,7 +152,7 @@ public class alarmDeleteDialog extends DialogFragment {
 
         /**---------------------------SUNDAY---------------------------**/
 
-        if (day == 1) {
+        if (day == Calendar.SUNDAY) {
             Sunday.fragment.deleteAllAlarms(Sunday.pos);
 
             MainActivity.mPagerAdapter.notifyDataSetChanged();

@@ -237,7 +237,7 @@ public class alarmMenuDialog extends DialogFragment {
     private void deleteOnceItem(int day) {
         /**---------------------------MONDAY---------------------------**/
 
-        if (day == 2) {
+        if (day == Calendar.MONDAY) {
 
             Monday.fragment.deleteAllAlarms(Monday.pos);
             MainActivity.mPagerAdapter.notifyDataSetChanged();
@@ -246,7 +246,7 @@ public class alarmMenuDialog extends DialogFragment {
 
         /**---------------------------TUESDAY---------------------------**/
 
-        if (day == 3) {
+        if (day == Calendar.TUESDAY) {
 
             Tuesday.fragment.deleteAllAlarms(Tuesday.pos);
             MainActivity.mPagerAdapter.notifyDataSetChanged();
@@ -254,7 +254,7 @@ public class alarmMenuDialog extends DialogFragment {
 
         /**---------------------------WEDNESDAY---------------------------**/
 
-        if (day == 4) {
+        if (day == Calendar.WEDNESDAY) {
 
             Wednesday.fragment.deleteAllAlarms(Wednesday.pos);
 
@@ -263,7 +263,7 @@ public class alarmMenuDialog extends DialogFragment {
 
         /**---------------------------THURSDAY---------------------------**/
 
-        if (day == 5) {
+        if (day == Calendar.THURSDAY) {
 
             Thursday.fragment.deleteAllAlarms(Thursday.pos);
 
@@ -273,7 +273,7 @@ public class alarmMenuDialog extends DialogFragment {
 
         /**---------------------------FRIDAY---------------------------**/
 
-        if (day == 6) {
+        if (day == Calendar.FRIDAY) {
 
             Friday.fragment.deleteAllAlarms(Friday.pos);
 
@@ -282,7 +282,7 @@ public class alarmMenuDialog extends DialogFragment {
 
         /**---------------------------SATURDAY---------------------------**/
 
-        if (day == 7) {
+        if (day == Calendar.SATURDAY) {
 
             Saturday.fragment.deleteAllAlarms(Saturday.pos);
 
@@ -292,7 +292,7 @@ public class alarmMenuDialog extends DialogFragment {
 
         /**---------------------------SUNDAY---------------------------**/
 
-        if (day == 1) {
+        if (day == Calendar.SUNDAY) {
             Sunday.fragment.deleteAllAlarms(Sunday.pos);
 
             MainActivity.mPagerAdapter.notifyDataSetChanged();

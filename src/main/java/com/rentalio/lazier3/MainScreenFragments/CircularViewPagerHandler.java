@@ -35,7 +35,7 @@ public class CircularViewPagerHandler implements ViewPager.OnPageChangeListener 
         // Moving to a lower position goes one day back, a higher one a day forward;
         // the edge pages 0 and 8 only count while mPreviousPosition is still 0.
         if(mCurrentPosition != -1 ||
-                (MainActivity.today.get(Calendar.DAY_OF_WEEK) == 1 && mCurrentPosition == -1 && position == 1 && mPreviousPosition == 0)) {
+                (MainActivity.today.get(Calendar.DAY_OF_WEEK) == Calendar.SUNDAY && mCurrentPosition == -1 && position == 1 && mPreviousPosition == 0)) {
             if((mCurrentPosition > position && mCurrentPosition != 8 && mCurrentPosition != 0)||
                     (mCurrentPosition > position && mCurrentPosition == 8 && mPreviousPosition == 0)||
                     (mCurrentPosition > position && mCurrentPosition == 0 && mPreviousPosition == 0)) {

@@ -355,7 +355,7 @@ public class Friday extends Fragment {
 
     /**
      * Copies the row into deletedAlarms and cancels its alarms. This method does not change list,
-     * id or the Alarms row; the refresh is left to MainActivity.main.setList(6).
+     * id or the Alarms row; the refresh is left to MainActivity.main.setList(Calendar.FRIDAY).
      */
     public void deleteSpecificAlarm(int position) {
 
@@ -409,7 +409,7 @@ public class Friday extends Fragment {
             }
         }while(cursor.moveToNext());
         cursor.close();
-        MainActivity.main.setList(6);
+        MainActivity.main.setList(Calendar.FRIDAY);
     }
 
     /**
@@ -463,7 +463,7 @@ public class Friday extends Fragment {
             }
         }while(cursor.moveToNext());
         cursor.close();
-        MainActivity.main.setList(6);
+        MainActivity.main.setList(Calendar.FRIDAY);
         // Scrolls back to the old index after the refresh.
         recyclerView.scrollToPosition(position);
     }

@@ -372,7 +372,7 @@ public class Monday extends Fragment {
                 } while (cursor.moveToNext());
                 cursor.close();
 
-                MainActivity.main.setList(2);
+                MainActivity.main.setList(Calendar.MONDAY);
                 // Called after setList so the view returns to the position of the handled item.
                 recyclerView.scrollToPosition(position);
         }
@@ -469,7 +469,7 @@ public class Monday extends Fragment {
                 } while (cursor.moveToNext());
                 cursor.close();
 
-                MainActivity.main.setList(2);
+                MainActivity.main.setList(Calendar.MONDAY);
         }
 
         //method used to check if recyclerview list is empty or not

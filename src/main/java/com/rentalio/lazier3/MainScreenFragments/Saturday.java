@@ -395,7 +395,7 @@ public class Saturday extends Fragment{
 
         // list and id are not edited here; the displayed list is rebuilt through
         // MainActivity.main.setList.
-        MainActivity.main.setList(7);
+        MainActivity.main.setList(Calendar.SATURDAY);
 
     }
 
@@ -456,7 +456,7 @@ public class Saturday extends Fragment{
         }while (cursor.moveToNext());
         cursor.close();
 
-        MainActivity.main.setList(7);
+        MainActivity.main.setList(Calendar.SATURDAY);
         // Scrolls back to the handled position after the list is rebuilt so the view does not jump
         // to the top.
         recyclerView.scrollToPosition(position);

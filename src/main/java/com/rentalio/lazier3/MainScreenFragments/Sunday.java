@@ -399,7 +399,7 @@ public class Sunday extends Fragment {
         }while(cursor.moveToNext());
 
         cursor.close();
-        MainActivity.main.setList(1);
+        MainActivity.main.setList(Calendar.SUNDAY);
     }
 
     /**
@@ -460,7 +460,7 @@ public class Sunday extends Fragment {
 
         cursor.close();
 
-        MainActivity.main.setList(1);
+        MainActivity.main.setList(Calendar.SUNDAY);
         // Runs after the list is rebuilt, so the view stays near where the user acted.
         recyclerView.scrollToPosition(position);
     }

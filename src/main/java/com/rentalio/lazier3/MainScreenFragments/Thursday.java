@@ -342,7 +342,7 @@ public class Thursday extends Fragment {
         } while (cursor.moveToNext());
         cursor.close();
         // The main list is refreshed through MainActivity instead of being edited here.
-        MainActivity.main.setList(5);
+        MainActivity.main.setList(Calendar.THURSDAY);
     }
 
     /**
@@ -388,7 +388,7 @@ public class Thursday extends Fragment {
             }
         } while (cursor.moveToNext());
         cursor.close();
-        MainActivity.main.setList(5);
+        MainActivity.main.setList(Calendar.THURSDAY);
         // Scrolls back to where the finished item was once the list has been refreshed.
         recyclerView.scrollToPosition(position);
     }

@@ -365,7 +365,7 @@ public class Tuesday extends Fragment {
             }
         } while (cursor.moveToNext());
         cursor.close();
-        MainActivity.main.setList(3);
+        MainActivity.main.setList(Calendar.TUESDAY);
     }
 
     /**
@@ -418,8 +418,8 @@ public class Tuesday extends Fragment {
             }
         } while (cursor.moveToNext());
         cursor.close();
-        MainActivity.main.setList(3);
-        // Runs after setList(3) so the view returns to roughly where the completed item was.
+        MainActivity.main.setList(Calendar.TUESDAY);
+        // Runs after setList so the view returns to roughly where the completed item was.
         recyclerView.scrollToPosition(position);
     }
 

@@ -182,7 +182,7 @@ public class alarmUpdateService extends Service {
 
                         // Calendar counts Sunday as 1 and Saturday as 7, so 2 to 6 is Monday to
                         // Friday.
-                        if (currentCalendar.get(Calendar.DAY_OF_WEEK) >= 2 && currentCalendar.get(Calendar.DAY_OF_WEEK) < 7) {
+                        if (currentCalendar.get(Calendar.DAY_OF_WEEK) >= Calendar.MONDAY && currentCalendar.get(Calendar.DAY_OF_WEEK) < Calendar.SATURDAY) {
                             if (checkDate(alarmDay, nowDay, alarmMonth, nowMonth, alarmYear, nowYear)) {
                                 setDayAlarms(cAlarms);
                             }
@@ -199,8 +199,8 @@ public class alarmUpdateService extends Service {
 
                         // Only Sunday (1) or Saturday (7), and only once the start date has been
                         // reached.
-                        if ((currentCalendar.get(Calendar.DAY_OF_WEEK) == 1 && checkDate(alarmDay, nowDay, alarmMonth, nowMonth, alarmYear, nowYear))
-                                || currentCalendar.get(Calendar.DAY_OF_WEEK) == 7 && checkDate(alarmDay, nowDay, alarmMonth, nowMonth, alarmYear, nowYear))
+                        if ((currentCalendar.get(Calendar.DAY_OF_WEEK) == Calendar.SUNDAY && checkDate(alarmDay, nowDay, alarmMonth, nowMonth, alarmYear, nowYear))
+                                || currentCalendar.get(Calendar.DAY_OF_WEEK) == Calendar.SATURDAY && checkDate(alarmDay, nowDay, alarmMonth, nowMonth, alarmYear, nowYear))
                         {
                             setDayAlarms(cAlarms);
                         }

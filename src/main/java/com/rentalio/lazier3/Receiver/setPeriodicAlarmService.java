@@ -113,7 +113,7 @@ public class setPeriodicAlarmService extends Service{
 
                     // On API 21 and up the alarm is set as an alarm clock; older versions use an
                     // RTC_WAKEUP alarm.
-                    if (Build.VERSION.SDK_INT >= 21) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                         alarmManager.setAlarmClock(
                                 new AlarmManager.AlarmClockInfo(curCalendar.getTimeInMillis(),
                                         pendingIntent), pendingIntent);
@@ -146,7 +146,7 @@ public class setPeriodicAlarmService extends Service{
 
                     pendingIntent = PendingIntent.getBroadcast(getBaseContext(), id, alarmIntent, PendingIntent.FLAG_UPDATE_CURRENT);
                     curCalendar.add(Calendar.MINUTE, interval);
-                    if (Build.VERSION.SDK_INT >= 21) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                         alarmManager.setAlarmClock(
                                 new AlarmManager.AlarmClockInfo(curCalendar.getTimeInMillis(),
                                         pendingIntent), pendingIntent);
@@ -196,7 +196,7 @@ public class setPeriodicAlarmService extends Service{
         // overwrite an earlier one.
         PendingIntent pendingIntent = PendingIntent.getBroadcast( getBaseContext(), (int)System.currentTimeMillis(), alarmIntent, PendingIntent.FLAG_UPDATE_CURRENT );
 
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             alarmManager.setAlarmClock(
                     new AlarmManager.AlarmClockInfo(calendar.getTimeInMillis(),
                             pendingIntent),pendingIntent );

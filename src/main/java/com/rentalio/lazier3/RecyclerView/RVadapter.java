@@ -389,7 +389,7 @@ public class RVadapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>{
             cardView = (CardView) itemView.findViewById(R.id.alarmAddCardView);
             // Below API 21, the card's background drawable is made fully transparent. From 21, a
             // transparent color is set instead.
-            if(Build.VERSION.SDK_INT < 21)
+            if(Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP)
                 cardView.getBackground().setAlpha(0);
             else
                 cardView.setBackgroundColor(ContextCompat.getColor(itemView.getContext(), android.R.color.transparent));
@@ -408,7 +408,7 @@ public class RVadapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>{
             delete = (ImageButton) view.findViewById(R.id.ibAlarmDelete);
             cardView = (CardView) view.findViewById(R.id.itemAlarmCardView);
 
-            if(Build.VERSION.SDK_INT < 21)
+            if(Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP)
                 cardView.getBackground().setAlpha(0);
             else
                 cardView.setBackgroundColor(ContextCompat.getColor(itemView.getContext(), android.R.color.transparent));
@@ -463,7 +463,7 @@ public class RVadapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>{
             value = (TextView) view.findViewById(R.id.tvValue);
             icon = (ImageView) view.findViewById(R.id.ivIconParameters);
 
-            if(Build.VERSION.SDK_INT < 21)
+            if(Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP)
                 cardView.getBackground().setAlpha(0);
             else
                 cardView.setBackgroundColor(ContextCompat.getColor(itemView.getContext(), android.R.color.transparent));
@@ -533,7 +533,7 @@ public class RVadapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>{
             pbLevel = (ProgressBar) view.findViewById(R.id.pbLevel);
 
             // Only below API 21 is the progress drawable tinted Amber500.
-            if(Build.VERSION.SDK_INT < 21){
+            if(Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP){
                 pbLevel.getProgressDrawable().setColorFilter(ContextCompat.getColor(MainActivity.main, R.color.Amber500 ), PorterDuff.Mode.SRC_IN);
             }
         }

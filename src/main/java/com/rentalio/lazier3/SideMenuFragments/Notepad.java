@@ -69,7 +69,7 @@ public class Notepad extends Fragment {
         // overwritten each time this view is created.
         FloatingActionButton fab = (FloatingActionButton)getActivity().findViewById(R.id.fab);
         // The getDrawable overload that takes a Theme exists only from API 21.
-        if(Build.VERSION.SDK_INT<21)
+        if(Build.VERSION.SDK_INT<Build.VERSION_CODES.LOLLIPOP)
             fab.setImageDrawable(getResources().getDrawable(R.drawable.ic_menu_edit));
         else
             fab.setImageDrawable(getResources().getDrawable(R.drawable.ic_menu_edit, getActivity().getTheme()));

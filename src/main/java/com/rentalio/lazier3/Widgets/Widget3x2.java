@@ -124,21 +124,21 @@ public class Widget3x2 extends AppWidgetProvider {
         int day_of_week_int = calendar.get(Calendar.DAY_OF_WEEK);
 
         // DAY_OF_WEEK 1 is Sunday and 7 is Saturday.
-        if (day_of_week_int == 1) {
+        if (day_of_week_int == Calendar.SUNDAY) {
 
             date = date + context.getString(R.string.sunday);
 
-        } else if (day_of_week_int == 2) {
+        } else if (day_of_week_int == Calendar.MONDAY) {
             date = date + context.getString(R.string.monday);
-        } else if (day_of_week_int == 3) {
+        } else if (day_of_week_int == Calendar.TUESDAY) {
             date = date + context.getString(R.string.tuesday);
-        } else if (day_of_week_int == 4) {
+        } else if (day_of_week_int == Calendar.WEDNESDAY) {
             date = date + context.getString(R.string.wednesday);
-        } else if (day_of_week_int == 5) {
+        } else if (day_of_week_int == Calendar.THURSDAY) {
             date = date + context.getString(R.string.thursday);
-        } else if (day_of_week_int == 6) {
+        } else if (day_of_week_int == Calendar.FRIDAY) {
             date = date + context.getString(R.string.friday);
-        } else if (day_of_week_int == 7) {
+        } else if (day_of_week_int == Calendar.SATURDAY) {
             date = date + context.getString(R.string.saturday);
         }
 
@@ -321,8 +321,8 @@ public class Widget3x2 extends AppWidgetProvider {
                 }
                 //Work days.
                 if (m_database_mode.equals(m_repeat_day_mode_work_days) &&
-                        today.get(Calendar.DAY_OF_WEEK) >= 2 &&
-                        today.get(Calendar.DAY_OF_WEEK) < 7) {
+                        today.get(Calendar.DAY_OF_WEEK) >= Calendar.MONDAY &&
+                        today.get(Calendar.DAY_OF_WEEK) < Calendar.SATURDAY) {
                     if (checkDate(m_database_day_of_month,
                             m_today_day,
                             m_database_month,
@@ -339,7 +339,7 @@ public class Widget3x2 extends AppWidgetProvider {
                 }
                 //Free days.
                 if ((m_database_mode.equals(m_repeat_day_mode_holidays) &&
-                        today.get(Calendar.DAY_OF_WEEK) == 7)) {
+                        today.get(Calendar.DAY_OF_WEEK) == Calendar.SATURDAY)) {
                     if (checkDate(m_database_day_of_month,
                             m_today_day,
                             m_database_month,
@@ -355,7 +355,7 @@ public class Widget3x2 extends AppWidgetProvider {
                         }
                 }
                 if ((m_database_mode.equals(m_repeat_day_mode_holidays) &&
-                        today.get(Calendar.DAY_OF_WEEK) == 1)) {
+                        today.get(Calendar.DAY_OF_WEEK) == Calendar.SUNDAY)) {
                     if (checkDate(m_database_day_of_month,
                             m_today_day,
                             m_database_month,

@@ -627,25 +627,25 @@ public class Widget4x4 extends AppWidgetProvider {
         String stringDate = "";
         Calendar calendar = (Calendar)today.clone();
         int day = calendar.get(Calendar.DAY_OF_WEEK);
-        if (day == 1) {
+        if (day == Calendar.SUNDAY) {
             stringDate = stringDate+context.getString(R.string.sunday);
         }
-        else if (day == 2) {
+        else if (day == Calendar.MONDAY) {
             stringDate = stringDate+context.getString(R.string.monday);
         }
-        else if (day == 3) {
+        else if (day == Calendar.TUESDAY) {
             stringDate = stringDate+context.getString(R.string.tuesday);
         }
-        else if (day == 4) {
+        else if (day == Calendar.WEDNESDAY) {
             stringDate = stringDate+context.getString(R.string.wednesday);
         }
-        else if (day == 5) {
+        else if (day == Calendar.THURSDAY) {
             stringDate = stringDate+context.getString(R.string.thursday);
         }
-        else if (day == 6) {
+        else if (day == Calendar.FRIDAY) {
             stringDate = stringDate+context.getString(R.string.friday);
         }
-        else if (day == 7) {
+        else if (day == Calendar.SATURDAY) {
             stringDate = stringDate+context.getString(R.string.saturday);
         }
 

@@ -120,7 +120,7 @@ public class SettingsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             value = (TextView) itemView.findViewById(R.id.tvSettingsValue);
             // Below API 21 the card background is hidden by setting its alpha to 0. From 21 on, a
             // transparent colour is set instead.
-            if (Build.VERSION.SDK_INT < 21) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
                 cardView.getBackground().setAlpha(0);
             } else {
                 cardView.setBackgroundColor(ContextCompat.getColor(itemView.getContext(), android.R.color.transparent));
