@@ -720,33 +720,33 @@ public class ParametersActivity extends AppCompatActivity implements View.OnClic
      */
     private void setAlarms() {
 
-        Calendar intensiveCalendar;
-        int requestCodeIntensive;
+        Calendar setCalendar;
+        int requestCode;
 
         alarmID = new ArrayList<>();
 
         for(int i=0; i<alarmCounter; i++) {
 
-            intensiveCalendar = (Calendar) this.today.clone();
+            setCalendar = (Calendar) this.today.clone();
             Calendar today = Calendar.getInstance();
 
             if (specificDay) {
-                intensiveCalendar.set(Calendar.YEAR, specYear);
-                intensiveCalendar.set(Calendar.MONTH, specMonth);
-                intensiveCalendar.set(Calendar.DAY_OF_MONTH, specDayOfMonth);
+                setCalendar.set(Calendar.YEAR, specYear);
+                setCalendar.set(Calendar.MONTH, specMonth);
+                setCalendar.set(Calendar.DAY_OF_MONTH, specDayOfMonth);
             }
 
             // calendar for data base
-            intensiveCalendar.set(Calendar.HOUR_OF_DAY, alarmHours.get(i));
-            intensiveCalendar.set(Calendar.MINUTE, alarmMinutes.get(i));
+            setCalendar.set(Calendar.HOUR_OF_DAY, alarmHours.get(i));
+            setCalendar.set(Calendar.MINUTE, alarmMinutes.get(i));
 
             // An alarm at exactly 00:00 fires 30 seconds into the minute; all others fire at
             // second 0.
             if (alarmHours.get(i) == 0 && alarmMinutes.get(i) == 0)
-                intensiveCalendar.set(Calendar.SECOND, 30); // set seconds if alarm for zero time
+                setCalendar.set(Calendar.SECOND, 30); // set seconds if alarm for zero time
 
             else
-                intensiveCalendar.set(Calendar.SECOND, 0);
+                setCalendar.set(Calendar.SECOND, 0);
 
             AlarmManager alarmManager = (AlarmManager) getSystemService(ALARM_SERVICE);
             Intent alarmIntent = new Intent(getBaseContext(), NotificationAlarmReceiver.class);
@@ -754,7 +754,7 @@ public class ParametersActivity extends AppCompatActivity implements View.OnClic
             // The request code doubles as the stored alarm id. deleteAlarm later rebuilds a
             // PendingIntent with the same code and receiver to cancel it. Intent matching ignores
             // extras, so a bare intent is enough there.
-            requestCodeIntensive = (int) System.currentTimeMillis() + i;
+            requestCode = (int) System.currentTimeMillis() + i;
             setAlarmTime();
             alarmIntent.putExtra("name", stringValues[0]);
             alarmIntent.putExtra("intensive notification", intensiveNotification);
@@ -769,8 +769,8 @@ public class ParametersActivity extends AppCompatActivity implements View.OnClic
                 alarmIntent.putExtra("periodic interval", periodicRepeatingInterval);
                 alarmIntent.putExtra("periodic hour from", periodicHourFrom);
                 alarmIntent.putExtra("periodic minute from", periodicMinuteFrom);
-                alarmIntent.putExtra("periodic day of year", intensiveCalendar.get(Calendar.DAY_OF_YEAR));
-                alarmIntent.putExtra("periodic year", intensiveCalendar.get(Calendar.YEAR));
+                alarmIntent.putExtra("periodic day of year", setCalendar.get(Calendar.DAY_OF_YEAR));
+                alarmIntent.putExtra("periodic year", setCalendar.get(Calendar.YEAR));
 
                 // A periodic id is made once per entry. When editing, the previous periodic
                 // broadcast is cancelled before a new id replaces it.
@@ -803,23 +803,23 @@ public class ParametersActivity extends AppCompatActivity implements View.OnClic
 
             // checkAlarmSetTime compares against a fresh Calendar.getInstance(), not against the
             // page day.
-            if (checkAlarmSetTime(intensiveCalendar, today) && (intensiveCalendar.getTimeInMillis() > System.currentTimeMillis())) {
-                PendingIntent intensivePendingIntent = PendingIntent.getBroadcast(getBaseContext(), requestCodeIntensive, alarmIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+            if (checkAlarmSetTime(setCalendar, today) && (setCalendar.getTimeInMillis() > System.currentTimeMillis())) {
+                PendingIntent alarmPendingIntent = PendingIntent.getBroadcast(getBaseContext(), requestCode, alarmIntent, PendingIntent.FLAG_UPDATE_CURRENT);
                 // API 21 and up use setAlarmClock; older versions use set with RTC_WAKEUP.
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-                    AlarmManager.AlarmClockInfo clockInfo = new AlarmManager.AlarmClockInfo(intensiveCalendar.getTimeInMillis(), intensivePendingIntent);
-                    alarmManager.setAlarmClock(clockInfo, intensivePendingIntent);
+                    AlarmManager.AlarmClockInfo clockInfo = new AlarmManager.AlarmClockInfo(setCalendar.getTimeInMillis(), alarmPendingIntent);
+                    alarmManager.setAlarmClock(clockInfo, alarmPendingIntent);
                 } else {
-                    alarmManager.set(AlarmManager.RTC_WAKEUP, intensiveCalendar.getTimeInMillis(), intensivePendingIntent);
+                    alarmManager.set(AlarmManager.RTC_WAKEUP, setCalendar.getTimeInMillis(), alarmPendingIntent);
                 }
                 Toast.makeText(this, getString(R.string.toast_alarm_set) + String.format("%02d", alarmHours.get(i)) + ":" + String.format("%02d", alarmMinutes.get(i)), Toast.LENGTH_LONG).show();
             }
 
-            alarmID.add(requestCodeIntensive);
+            alarmID.add(requestCode);
 
             // The last alarm's calendar is kept; dataBaseAddData reads its date, weekday and week
             // of year.
-            alarmCalendar = intensiveCalendar;
+            alarmCalendar = setCalendar;
         }
 
         dataBaseAddData(true); // set times and set alarms ids into data base
@@ -960,7 +960,7 @@ public class ParametersActivity extends AppCompatActivity implements View.OnClic
         int currentCounts = 0;
         int alarmCountsModeID = 0, modeCurrentCounts = -1;
         int day, month, year;
-        boolean difficultOperations = false;
+        boolean modeChanged = false;
         boolean firstWrite = false;
 
         if (specificDay) {
@@ -1001,7 +1001,7 @@ public class ParametersActivity extends AppCompatActivity implements View.OnClic
 
                         if (!reserveMode.equals(stringValues[3]))
 
-                            if (modeCurrentCounts > 0) difficultOperations = true;
+                            if (modeCurrentCounts > 0) modeChanged = true;
                     }
 
                 }
@@ -1117,7 +1117,7 @@ public class ParametersActivity extends AppCompatActivity implements View.OnClic
 
                 else if (modeCurrentCounts > -1) {
 
-                    if (!difficultOperations) {
+                    if (!modeChanged) {
 
                         // A stored mode count of 0 becomes 2, and any other value goes up by one:
                         // 0 gives 2, 2 gives 3.
@@ -1347,18 +1347,18 @@ public class ParametersActivity extends AppCompatActivity implements View.OnClic
      */
     private void getExtraFromIntent() {
 
-        String value1 = "";
-        String value2 = "";
-        String value3 = "";
-        String value4 = "";
+        String time1 = "";
+        String time2 = "";
+        String time3 = "";
+        String time4 = "";
         String repeatMode = "";
         boolean intensive = false;
 
 
-        value1 = getIntent().getExtras().getString("Time 1", "");
-        value2 = getIntent().getExtras().getString("Time 2", "");
-        value3 = getIntent().getExtras().getString("Time 3", "");
-        value4 = getIntent().getExtras().getString("Time 4", "");
+        time1 = getIntent().getExtras().getString("Time 1", "");
+        time2 = getIntent().getExtras().getString("Time 2", "");
+        time3 = getIntent().getExtras().getString("Time 3", "");
+        time4 = getIntent().getExtras().getString("Time 4", "");
 
 
         stringValues[0] = getIntent().getExtras().getString("Name");
@@ -1399,28 +1399,28 @@ public class ParametersActivity extends AppCompatActivity implements View.OnClic
         intenseNotification.setChecked(intensive);
         intensiveNotification = intensive;
 
-        if (!value1.equals("")) {
-            parametersList.add(new AlarmItem(value1));
+        if (!time1.equals("")) {
+            parametersList.add(new AlarmItem(time1));
             alarmCounter = 1;
-            addAlarmTime(value1);
+            addAlarmTime(time1);
         }
 
-        if (!value2.equals("")) {
-            parametersList.add(new AlarmItem(value2));
+        if (!time2.equals("")) {
+            parametersList.add(new AlarmItem(time2));
             alarmCounter = 2;
-            addAlarmTime(value2);
+            addAlarmTime(time2);
         }
 
-        if (!value3.equals("")) {
-            parametersList.add(new AlarmItem(value3));
+        if (!time3.equals("")) {
+            parametersList.add(new AlarmItem(time3));
             alarmCounter = 3;
-            addAlarmTime(value3);
+            addAlarmTime(time3);
         }
 
-        if (!value4.equals("")) {
-            parametersList.add(new AlarmItem(value4));
+        if (!time4.equals("")) {
+            parametersList.add(new AlarmItem(time4));
             alarmCounter = 4;
-            addAlarmTime(value4);
+            addAlarmTime(time4);
         }
 
         addFromAlarmTime();
@@ -1741,11 +1741,11 @@ public class ParametersActivity extends AppCompatActivity implements View.OnClic
     /**
      * True only when both calendars fall on the same day of the same year.
      */
-    private boolean checkAlarmSetTime(Calendar intensive, Calendar today) {
+    private boolean checkAlarmSetTime(Calendar alarm, Calendar today) {
 
-        boolean localToday = false;
-        if (intensive.get(Calendar.DAY_OF_YEAR) == today.get(Calendar.DAY_OF_YEAR) && intensive.get(Calendar.YEAR) == today.get(Calendar.YEAR)) localToday = true;
-        return localToday;
+        boolean sameDay = false;
+        if (alarm.get(Calendar.DAY_OF_YEAR) == today.get(Calendar.DAY_OF_YEAR) && alarm.get(Calendar.YEAR) == today.get(Calendar.YEAR)) sameDay = true;
+        return sameDay;
 
     }
 
@@ -1802,16 +1802,15 @@ public class ParametersActivity extends AppCompatActivity implements View.OnClic
 
         // False when the periodic start is earlier than the first alarm time. alarmHours is
         // sorted, so index 0 is the earliest.
-        boolean periodicTimeIsLess = true;
 
         // periodic hour is earlier than the first alarm
-        if (periodicHourFrom < alarmHours.get(0)) return periodicTimeIsLess = false;
+        if (periodicHourFrom < alarmHours.get(0)) return false;
         // same hour, periodic minute is earlier than the first alarm
         else if (periodicHourFrom == alarmHours.get(0)) {
-            if (periodicMinuteFrom < alarmMinutes.get(0)) return periodicTimeIsLess = false;
+            if (periodicMinuteFrom < alarmMinutes.get(0)) return false;
         }
 
-        return periodicTimeIsLess;
+        return true;
     }
 
     // class for comparing and sorting items in the list
@@ -1895,10 +1894,10 @@ public class ParametersActivity extends AppCompatActivity implements View.OnClic
         @Override
         public int compare(String lhs, String rhs) {
             int ret = 0;
-            int a1, a2;
-            a1 = Integer.parseInt(lhs);
-            a2 = Integer.parseInt(rhs);
-            if (a1 > a2) ret = 1;
+            int lhsTime, rhsTime;
+            lhsTime = Integer.parseInt(lhs);
+            rhsTime = Integer.parseInt(rhs);
+            if (lhsTime > rhsTime) ret = 1;
             else ret = -1;
             return ret;
         }

@@ -220,21 +220,21 @@ public class MyFactory implements RemoteViewsService.RemoteViewsFactory {
                     // it loses a leading zero, so a one-digit day gives 7 characters and a
                     // two-digit day gives 8. For example, 5022024 is day 5, month 02, year 2024,
                     // and 15022024 is day 15.
-                    String substring = "" + cursor.getInt(cursor.getColumnIndex("alarm_date"));
+                    String alarmDate = "" + cursor.getInt(cursor.getColumnIndex("alarm_date"));
 
                     //Get day, month and year of the current alarm
-                    int alarmDay = getAlarmDay(substring);
-                    int alarmMonth = getAlarmMonth(substring);
-                    int alarmYear = getAlarmYear(substring);
+                    int alarmDay = getAlarmDay(alarmDate);
+                    int alarmMonth = getAlarmMonth(alarmDate);
+                    int alarmYear = getAlarmYear(alarmDate);
 
                     if (repeat.equals(once)) {
                         //Date check
                         int currentDay = c.get(Calendar.DAY_OF_MONTH);
                         // Calendar.MONTH counts from 0, so an alarm only matches when its stored
                         // month is counted from 0 too.
-                        int month1 = c.get(Calendar.MONTH);
+                        int currentMonth = c.get(Calendar.MONTH);
                         int currentYear = c.get(Calendar.YEAR);
-                        if (alarmDay == currentDay && alarmMonth == month1 && alarmYear == currentYear) {
+                        if (alarmDay == currentDay && alarmMonth == currentMonth && alarmYear == currentYear) {
                             addValues(cursor);
                         }
 
@@ -242,10 +242,10 @@ public class MyFactory implements RemoteViewsService.RemoteViewsFactory {
                     if (repeat.equals(every_day)) {
                         //Date check
                         int currentDay = c.get(Calendar.DAY_OF_MONTH);
-                        int month1 = c.get(Calendar.MONTH);
+                        int currentMonth = c.get(Calendar.MONTH);
                         int currentYear = c.get(Calendar.YEAR);
                         // Repeating alarms show from their start date onward, never before it.
-                        if (checkDate(alarmDay, currentDay, alarmMonth, month1, alarmYear, currentYear)) {
+                        if (checkDate(alarmDay, currentDay, alarmMonth, currentMonth, alarmYear, currentYear)) {
                             addValues(cursor);
                         }
 
@@ -253,12 +253,12 @@ public class MyFactory implements RemoteViewsService.RemoteViewsFactory {
                     if (repeat.equals(work_days)) {
                         //Date check
                         int currentDay = c.get(Calendar.DAY_OF_MONTH);
-                        int month1 = c.get(Calendar.MONTH);
+                        int currentMonth = c.get(Calendar.MONTH);
                         int currentYear = c.get(Calendar.YEAR);
                         // Work days run from MONDAY (2) up to but not including SATURDAY (7),
                         // which is Monday to Friday.
                         if ((c.get(Calendar.DAY_OF_WEEK)) >= Calendar.MONDAY && (c.get(Calendar.DAY_OF_WEEK) < Calendar.SATURDAY)) {
-                            if (checkDate(alarmDay, currentDay, alarmMonth, month1, alarmYear, currentYear)) {
+                            if (checkDate(alarmDay, currentDay, alarmMonth, currentMonth, alarmYear, currentYear)) {
                                 addValues(cursor);
                             }
                         }
@@ -267,10 +267,10 @@ public class MyFactory implements RemoteViewsService.RemoteViewsFactory {
                     if (repeat.equals(holidays)) {
                         //Date check
                         int currentDay = c.get(Calendar.DAY_OF_MONTH);
-                        int month1 = c.get(Calendar.MONTH);
+                        int currentMonth = c.get(Calendar.MONTH);
                         int currentYear = c.get(Calendar.YEAR);
-                        if ((c.get(Calendar.DAY_OF_WEEK) == Calendar.SUNDAY && checkDate(alarmDay, currentDay, alarmMonth, month1, alarmYear, currentYear))
-                                || (c.get(Calendar.DAY_OF_WEEK) == Calendar.SATURDAY && checkDate(alarmDay, currentDay, alarmMonth, month1, alarmYear, currentYear))) {
+                        if ((c.get(Calendar.DAY_OF_WEEK) == Calendar.SUNDAY && checkDate(alarmDay, currentDay, alarmMonth, currentMonth, alarmYear, currentYear))
+                                || (c.get(Calendar.DAY_OF_WEEK) == Calendar.SATURDAY && checkDate(alarmDay, currentDay, alarmMonth, currentMonth, alarmYear, currentYear))) {
                             addValues(cursor);
                         }
 
@@ -283,9 +283,9 @@ public class MyFactory implements RemoteViewsService.RemoteViewsFactory {
 
                         if (repeat.equals(every_week)) {
                             int currentDay = c.get(Calendar.DAY_OF_MONTH);
-                            int month1 = c.get(Calendar.MONTH);
+                            int currentMonth = c.get(Calendar.MONTH);
                             int currentYear = c.get(Calendar.YEAR);
-                            if (checkDate(alarmDay, currentDay, alarmMonth, month1, alarmYear, currentYear)) {
+                            if (checkDate(alarmDay, currentDay, alarmMonth, currentMonth, alarmYear, currentYear)) {
                                 addValues(cursor);
                             }
 
@@ -294,14 +294,14 @@ public class MyFactory implements RemoteViewsService.RemoteViewsFactory {
                         // a step of 2 or 3 weeks.
                         if (repeat.equals(every_2_weeks) || repeat.equals(every_3_weeks)) {
                             int currentDay = c.get(Calendar.DAY_OF_MONTH);
-                            int month1 = c.get(Calendar.MONTH);
+                            int currentMonth = c.get(Calendar.MONTH);
                             int currentYear = c.get(Calendar.YEAR);
-                            if (repeat.equals(every_2_weeks) && checkDate(alarmDay, currentDay, alarmMonth, month1, alarmYear, currentYear) &&
+                            if (repeat.equals(every_2_weeks) && checkDate(alarmDay, currentDay, alarmMonth, currentMonth, alarmYear, currentYear) &&
                                     getWeek(repeat, cursor.getInt(cursor.getColumnIndex("alarm_repeat_week")), c, alarmYear)) {
                                 addValues(cursor);
                             }
 
-                            if (repeat.equals(every_3_weeks) && checkDate(alarmDay, currentDay, alarmMonth, month1, alarmYear, currentYear) &&
+                            if (repeat.equals(every_3_weeks) && checkDate(alarmDay, currentDay, alarmMonth, currentMonth, alarmYear, currentYear) &&
                                     getWeek(repeat, cursor.getInt(cursor.getColumnIndex("alarm_repeat_week")), c, alarmYear)) {
                                 addValues(cursor);
                             }
@@ -309,13 +309,13 @@ public class MyFactory implements RemoteViewsService.RemoteViewsFactory {
                         }
                         if (repeat.equals(month)) {
                             int currentDay = c.get(Calendar.DAY_OF_MONTH);
-                            int month1 = c.get(Calendar.MONTH);
+                            int currentMonth = c.get(Calendar.MONTH);
                             int currentYear = c.get(Calendar.YEAR);
 
                             int repeatMonth = cursor.getInt(cursor.getColumnIndex("alarm_repeat_month"));
                             // A monthly alarm also needs today's day of month to equal the stored
                             // day.
-                            if (currentDay == alarmDay && checkDate(alarmDay, currentDay, alarmMonth, month1, alarmYear, currentYear) &&
+                            if (currentDay == alarmDay && checkDate(alarmDay, currentDay, alarmMonth, currentMonth, alarmYear, currentYear) &&
                                     getMonth(repeatMonth, alarmMonth, alarmYear, c)) {
                                 addValues(cursor);
                             }
@@ -323,12 +323,12 @@ public class MyFactory implements RemoteViewsService.RemoteViewsFactory {
                         }
                         if (repeat.equals(year)) {
                             int currentDay = c.get(Calendar.DAY_OF_MONTH);
-                            int month1 = c.get(Calendar.MONTH);
+                            int currentMonth = c.get(Calendar.MONTH);
                             int currentYear = c.get(Calendar.YEAR);
 
                             int repeatYear = cursor.getInt(cursor.getColumnIndex("alarm_repeat_year"));
                             // A yearly alarm needs the same day and month as the stored date.
-                            if (currentDay == alarmDay && month1 == alarmMonth && checkDate(alarmDay, currentDay, alarmMonth, month1, alarmYear, currentYear) &&
+                            if (currentDay == alarmDay && currentMonth == alarmMonth && checkDate(alarmDay, currentDay, alarmMonth, currentMonth, alarmYear, currentYear) &&
                                     getYear(repeatYear, alarmYear, c)) {
                                 addValues(cursor);
                             }
@@ -423,7 +423,7 @@ public class MyFactory implements RemoteViewsService.RemoteViewsFactory {
      */
     private boolean checkDeleted(int alarmID, String name, String description, String time1, String time2, String time3, String time4, String repeatMode, String repeatWeek, int day) {
 
-        boolean sentinel = false;
+        boolean deleted = false;
 
         dataBaseDeletedAlarms dbDeleted = dataBaseDeletedAlarms.getInstance(context);
         String[] deletedColumns = new String[]{
@@ -492,16 +492,16 @@ public class MyFactory implements RemoteViewsService.RemoteViewsFactory {
                         day == cursorDeleted.getInt(cursorDeleted.getColumnIndex("alarm_day")) &&
                         currentDate.equals(cursorDeleted.getString(cursorDeleted.getColumnIndex("alarm_date")))) {
 
-                    sentinel = true;
+                    deleted = true;
                 }
             }
             while (cursorDeleted.moveToNext());
         } else {
-            sentinel = false;
+            deleted = false;
         }
 
         cursorDeleted.close();
-        return sentinel;
+        return deleted;
     }
 
     /**

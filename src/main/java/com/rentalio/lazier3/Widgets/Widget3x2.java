@@ -179,8 +179,6 @@ public class Widget3x2 extends AppWidgetProvider {
         // Reaching the limit blocks. With a limit of 10 and 10 counted, this returns false.
         if (current_counts_count >= max_counts) {
             value = false;
-            if (current_counts_count < max_counts)
-                value = true;
         } else {
             value = true;
         }
@@ -221,7 +219,7 @@ public class Widget3x2 extends AppWidgetProvider {
      */
     private int getCurrentCountsCount(Cursor cursor, Context context) {
         int current_counts_today = 0;
-        int current_counts_month = 0;
+        int current_counts_modes = 0;
         //Get Date now of phone.
         Calendar today = Calendar.getInstance();
         //Get values from today.
@@ -258,7 +256,7 @@ public class Widget3x2 extends AppWidgetProvider {
                 //END Context fields
 
                 //Declarations.
-                int m_database_day_of_month,
+                int m_database_day,
                         m_database_month, // 0..11
                         m_database_year, // int year
                         m_database_week_day; //1..7
@@ -266,7 +264,7 @@ public class Widget3x2 extends AppWidgetProvider {
                 boolean current_day = false;
 
                 //Getting parameters from database items.
-                m_database_day_of_month =
+                m_database_day =
                         cursor.getInt(cursor.getColumnIndex("day"));
                 m_database_month =
                         cursor.getInt(cursor.getColumnIndex("month"));
@@ -284,7 +282,7 @@ public class Widget3x2 extends AppWidgetProvider {
 
                 //Check for current_counts count and make analyzing.
                 if (m_database_mode == null) {
-                    if (m_today_day == m_database_day_of_month &&
+                    if (m_today_day == m_database_day &&
                             m_today_month == m_database_month &&
                             m_today_year == m_database_year) {
                         current_counts_today =
@@ -297,12 +295,12 @@ public class Widget3x2 extends AppWidgetProvider {
 
                 // current_day keeps the row dated today out of the repeat counts below, since it
                 // was already counted above.
-                if (m_today_day == m_database_day_of_month && m_today_month == m_database_month &&
+                if (m_today_day == m_database_day && m_today_month == m_database_month &&
                         m_today_year == m_database_year)
                     current_day = true;
                 //Every day.
                 if (m_database_mode.equals(m_repeat_day_mode_every_day)) {
-                    if (checkDate(m_database_day_of_month,
+                    if (checkDate(m_database_day,
                             m_today_day,
                             m_database_month,
                             m_today_month,
@@ -313,17 +311,17 @@ public class Widget3x2 extends AppWidgetProvider {
                             // A nonzero current_counts replaces the running total, and a zero adds
                             // one. Rows with counts 0, 0, 3 in that order give 1, 2, 3; rows with
                             // 3, 0 give 4.
-                            current_counts_month =
+                            current_counts_modes =
                                     cursor.getInt(cursor.getColumnIndex("current_counts"));
                         } else {
-                            current_counts_month++;
+                            current_counts_modes++;
                         }
                 }
                 //Work days.
                 if (m_database_mode.equals(m_repeat_day_mode_work_days) &&
                         today.get(Calendar.DAY_OF_WEEK) >= Calendar.MONDAY &&
                         today.get(Calendar.DAY_OF_WEEK) < Calendar.SATURDAY) {
-                    if (checkDate(m_database_day_of_month,
+                    if (checkDate(m_database_day,
                             m_today_day,
                             m_database_month,
                             m_today_month,
@@ -331,16 +329,16 @@ public class Widget3x2 extends AppWidgetProvider {
                             m_today_year) && !current_day)
 
                         if (cursor.getInt(cursor.getColumnIndex("current_counts")) != 0) {
-                            current_counts_month =
+                            current_counts_modes =
                                     cursor.getInt(cursor.getColumnIndex("current_counts"));
                         } else {
-                            current_counts_month++;
+                            current_counts_modes++;
                         }
                 }
                 //Free days.
                 if ((m_database_mode.equals(m_repeat_day_mode_holidays) &&
                         today.get(Calendar.DAY_OF_WEEK) == Calendar.SATURDAY)) {
-                    if (checkDate(m_database_day_of_month,
+                    if (checkDate(m_database_day,
                             m_today_day,
                             m_database_month,
                             m_today_month,
@@ -348,15 +346,15 @@ public class Widget3x2 extends AppWidgetProvider {
                             m_today_year) && !current_day)
 
                         if (cursor.getInt(cursor.getColumnIndex("current_counts")) != 0) {
-                            current_counts_month =
+                            current_counts_modes =
                                     cursor.getInt(cursor.getColumnIndex("current_counts"));
                         } else {
-                            current_counts_month++;
+                            current_counts_modes++;
                         }
                 }
                 if ((m_database_mode.equals(m_repeat_day_mode_holidays) &&
                         today.get(Calendar.DAY_OF_WEEK) == Calendar.SUNDAY)) {
-                    if (checkDate(m_database_day_of_month,
+                    if (checkDate(m_database_day,
                             m_today_day,
                             m_database_month,
                             m_today_month,
@@ -364,10 +362,10 @@ public class Widget3x2 extends AppWidgetProvider {
                             m_today_year) && !current_day)
 
                         if (cursor.getInt(cursor.getColumnIndex("current_counts")) != 0) {
-                            current_counts_month =
+                            current_counts_modes =
                                     cursor.getInt(cursor.getColumnIndex("current_counts"));
                         } else {
-                            current_counts_month++;
+                            current_counts_modes++;
                         }
                 }
                 int check_day_of_week = today.get(Calendar.DAY_OF_WEEK);
@@ -377,7 +375,7 @@ public class Widget3x2 extends AppWidgetProvider {
                         !m_database_mode.equals("")) {
                     //Every week.
                     if (m_database_mode.equals(m_repeat_day_mode_every_week)) {
-                        if (checkDate(m_database_day_of_month,
+                        if (checkDate(m_database_day,
                                 m_today_day,
                                 m_database_month,
                                 m_today_month,
@@ -385,15 +383,15 @@ public class Widget3x2 extends AppWidgetProvider {
                                 m_today_year) && !current_day)
 
                             if (cursor.getInt(cursor.getColumnIndex("current_counts")) != 0) {
-                                current_counts_month =
+                                current_counts_modes =
                                         cursor.getInt(cursor.getColumnIndex("current_counts"));
                             } else {
-                                current_counts_month++;
+                                current_counts_modes++;
                             }
                     }
                     //2weeks.
                     if (m_database_mode.equals(m_repeat_day_mode_2_weeks))
-                        if (checkDate(m_database_day_of_month,
+                        if (checkDate(m_database_day,
                                 m_today_day,
                                 m_database_month,
                                 m_today_month,
@@ -407,15 +405,15 @@ public class Widget3x2 extends AppWidgetProvider {
                                 if (!current_day)
 
                                     if (cursor.getInt(cursor.getColumnIndex("current_counts")) != 0) {
-                                        current_counts_month =
+                                        current_counts_modes =
                                                 cursor.getInt(cursor.getColumnIndex("current_counts"));
                                     } else {
-                                        current_counts_month++;
+                                        current_counts_modes++;
                                     }
                             }
                     //3weeks.
                     if (m_database_mode.equals(m_repeat_day_mode_3_weeks))
-                        if (checkDate(m_database_day_of_month,
+                        if (checkDate(m_database_day,
                                 m_today_day,
                                 m_database_month,
                                 m_today_month,
@@ -429,10 +427,10 @@ public class Widget3x2 extends AppWidgetProvider {
                                 if (!current_day)
 
                                     if (cursor.getInt(cursor.getColumnIndex("current_counts")) != 0) {
-                                        current_counts_month =
+                                        current_counts_modes =
                                                 cursor.getInt(cursor.getColumnIndex("current_counts"));
                                     } else {
-                                        current_counts_month++;
+                                        current_counts_modes++;
                                     }
                             }
                 }
@@ -442,7 +440,7 @@ public class Widget3x2 extends AppWidgetProvider {
                             cursor.getInt(cursor.getColumnIndex("repeat_month"));
                     // Monthly rows count only when today's day of month matches the stored one.
                     if (today.get(Calendar.DAY_OF_MONTH) == cursor.getInt(cursor.getColumnIndex("day_of_month"))) {
-                        if (checkDate(m_database_day_of_month,
+                        if (checkDate(m_database_day,
                                 m_today_day,
                                 m_database_month,
                                 m_today_month,
@@ -455,10 +453,10 @@ public class Widget3x2 extends AppWidgetProvider {
                                 if (!current_day)
 
                                     if (cursor.getInt(cursor.getColumnIndex("current_counts")) != 0) {
-                                        current_counts_month =
+                                        current_counts_modes =
                                                 cursor.getInt(cursor.getColumnIndex("current_counts"));
                                     } else {
-                                        current_counts_month++;
+                                        current_counts_modes++;
                                     }
                             }
                     }
@@ -471,7 +469,7 @@ public class Widget3x2 extends AppWidgetProvider {
                     // Yearly rows count only when both day and month match.
                     if (today.get(Calendar.DAY_OF_MONTH) == cursor.getInt(cursor.getColumnIndex("day_of_month")) &&
                             m_today_month == m_database_month) {
-                        if (checkDate(m_database_day_of_month,
+                        if (checkDate(m_database_day,
                                 m_today_day,
                                 m_database_month,
                                 m_today_month,
@@ -483,10 +481,10 @@ public class Widget3x2 extends AppWidgetProvider {
                                 if (!current_day)
 
                                     if (cursor.getInt(cursor.getColumnIndex("current_counts")) != 0) {
-                                        current_counts_month =
+                                        current_counts_modes =
                                                 cursor.getInt(cursor.getColumnIndex("current_counts"));
                                     } else {
-                                        current_counts_month++;
+                                        current_counts_modes++;
                                     }
                     }
                 }
@@ -497,7 +495,7 @@ public class Widget3x2 extends AppWidgetProvider {
 
         cursor.close();
         // Today's one-off count plus the repeat count.
-        return current_counts_today + current_counts_month;
+        return current_counts_today + current_counts_modes;
     }
 
     /**
@@ -516,14 +514,14 @@ public class Widget3x2 extends AppWidgetProvider {
 
         if (cursor.moveToFirst()) {
             do { //Query for every item in cursor of database.
-                int m_database_day_of_month,
+                int m_database_day,
                         m_database_month,
                         m_database_year;
                 String m_database_mode = "";
 
 
                 //Getting parameters from database items.
-                m_database_day_of_month =
+                m_database_day =
                         cursor.getInt(cursor.getColumnIndex("day"));
                 m_database_month =
                         cursor.getInt(cursor.getColumnIndex("month"));
@@ -535,7 +533,7 @@ public class Widget3x2 extends AppWidgetProvider {
 
                 //Check for current_counts count and make analyzing.
                 if (m_database_mode == null) {
-                    if (m_today_day == m_database_day_of_month &&
+                    if (m_today_day == m_database_day &&
                             m_today_month == m_database_month &&
                             m_today_year == m_database_year) {
                         max_counts_today =

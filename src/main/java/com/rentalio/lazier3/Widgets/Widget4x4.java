@@ -167,7 +167,7 @@ public class Widget4x4 extends AppWidgetProvider {
 
         // A new alarm is refused once the count reaches the limit. For example, with max 10, a
         // count of 10 blocks and 9 allows.
-        if ((currentCounts >= maxCounts) && (currentCounts >= maxCounts))
+        if (currentCounts >= maxCounts)
         {
             flag = false;
         }
@@ -205,7 +205,7 @@ public class Widget4x4 extends AppWidgetProvider {
     {
         // The result is the current_counts of the one-time row for the selected day plus a running
         // total over the repeating rows active that day.
-        int trueOneTimeCounter = 0;
+        int oneTimeCounter = 0;
         int modeCounter = 0;
 
 
@@ -241,14 +241,14 @@ public class Widget4x4 extends AppWidgetProvider {
 
                 // week_day is compared with DAY_OF_WEEK (1 = Sunday to 7 = Saturday). A stored 0
                 // matches no weekday.
-                int todayWeekDay = 0;
+                int alarmWeekDay = 0;
                 if(cursor.getInt(cursor.getColumnIndex("week_day"))!=0){
-                    todayWeekDay = cursor.getInt(cursor.getColumnIndex("week_day"));
+                    alarmWeekDay = cursor.getInt(cursor.getColumnIndex("week_day"));
                 }
 
                 // If several one-time rows match the selected day, the last one read wins.
                 if(repeatMode == null && todayDay == alarmDay && todayMonth == alarmMonth && todayYear == alarmYear){
-                    trueOneTimeCounter = cursor.getInt(cursor.getColumnIndex("current_counts"));
+                    oneTimeCounter = cursor.getInt(cursor.getColumnIndex("current_counts"));
                 }
 
                 // A null mode marks a one-time row. Turning it into "" lets the equals checks run,
@@ -297,8 +297,8 @@ public class Widget4x4 extends AppWidgetProvider {
 
                 // The weekly, two-week and three-week modes count only when the selected weekday
                 // equals the row's week_day.
-                int shizaDay = today.get(Calendar.DAY_OF_WEEK);
-                if(shizaDay == todayWeekDay && !repeatMode.equals("")){
+                int todayWeekDay = today.get(Calendar.DAY_OF_WEEK);
+                if(todayWeekDay == alarmWeekDay && !repeatMode.equals("")){
 
                     if(repeatMode.equals(everyWeek) && checkDate(alarmDay, todayDay, alarmMonth, todayMonth, alarmYear, todayYear) && !flag){
                         if(cursor.getInt(cursor.getColumnIndex("current_counts")) != 0){
@@ -363,7 +363,7 @@ public class Widget4x4 extends AppWidgetProvider {
             } while(cursor.moveToNext());
         }
 
-        int sumCount = trueOneTimeCounter + modeCounter;
+        int sumCount = oneTimeCounter + modeCounter;
         cursor.close();
 
         return sumCount;
