@@ -534,7 +534,7 @@ public class MainActivity extends AppCompatActivity {
         dialog.show(getFragmentManager(), "firstStart");
     }
 
-    public void hideFirstStartBackgroung() {
+    public void hideFirstStartBackground() {
         firstStartBackground.setVisibility(View.GONE);
     }
 

@@ -189,7 +189,7 @@ public class firstStartDialog extends DialogFragment implements View.OnClickList
                         getActivity().getSharedPreferences("my settings", Context.MODE_PRIVATE));
                 sp.edit().putBoolean("first start", false).apply();
                 sp.edit().putBoolean("first alarm", false).apply();
-                MainActivity.main.hideFirstStartBackgroung();
+                MainActivity.main.hideFirstStartBackground();
                 congratulateDialog(sp, getString(R.string.first_start_congratulations_title), getString(R.string.first_start_congratulations_text2));
                 dismiss();
                 break;
@@ -198,7 +198,7 @@ public class firstStartDialog extends DialogFragment implements View.OnClickList
                         getActivity().getSharedPreferences("my settings", Context.MODE_PRIVATE));
                 sp2.edit().putBoolean("first start", false).apply();
                 sp2.edit().putBoolean("first alarm", false).apply();
-                MainActivity.main.hideFirstStartBackgroung();
+                MainActivity.main.hideFirstStartBackground();
                 congratulateDialog(sp2, getString(R.string.first_start_congratulations_title), getString(R.string.first_start_congratulations_text2));
                 dismiss();
                 break;
@@ -326,7 +326,7 @@ public class firstStartDialog extends DialogFragment implements View.OnClickList
                     getActivity().getSharedPreferences("my settings", Context.MODE_PRIVATE));
             sp.edit().putBoolean("first start", false).apply();
             sp.edit().putBoolean("first alarm", false).apply();
-            MainActivity.main.hideFirstStartBackgroung();
+            MainActivity.main.hideFirstStartBackground();
             congratulateDialog(sp, getString(R.string.first_start_congratulations_title), getString(R.string.first_start_congratulations_text));
             main.refreshDrawerHeader(0);
             dismiss();

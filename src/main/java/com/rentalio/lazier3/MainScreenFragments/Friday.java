@@ -360,7 +360,7 @@ public class Friday extends Fragment {
     public void deleteSpecificAlarm(int position) {
 
         dataBaseDeletedAlarms dbDeleted = dataBaseDeletedAlarms.getInstance(getActivity());
-        SQLiteDatabase sdbDone = dbDeleted.getWritableDatabase();
+        SQLiteDatabase sdbDeleted = dbDeleted.getWritableDatabase();
 
         ContentValues values = new ContentValues();
 
@@ -389,7 +389,7 @@ public class Friday extends Fragment {
                 // number into alarm_date.
                 values.put("alarm_day", cursor.getInt(cursor.getColumnIndex("alarm_date")));
                 values.put("alarm_date", date);
-                sdbDone.insert("deletedAlarms", null, values);
+                sdbDeleted.insert("deletedAlarms", null, values);
 
                 //Отменяем уведомления
 

@@ -81,7 +81,7 @@ public class Monday extends Fragment {
                 // the instance whose view was created last.
                 fragment = this;
 
-                daysPhrases = getActivity().getResources().getStringArray((R.array.empty_list_phrases));
+                daysPhrases = getActivity().getResources().getStringArray(R.array.empty_list_phrases);
 
                 tvEmptyList = (TextView) rootView.findViewById(R.id.tvFragmentDayPhrase);
                 ivEmptyListPanda = (ImageView) rootView.findViewById(R.id.ivFragmentPanda);
@@ -424,7 +424,7 @@ public class Monday extends Fragment {
         //copy specific alarm into the deletedAlarms db and cancel its notifications
         public void deleteSpecificAlarm(int position) {
                 dataBaseDeletedAlarms dbDeleted = dataBaseDeletedAlarms.getInstance(getActivity());
-                SQLiteDatabase sdbDone = dbDeleted.getWritableDatabase();
+                SQLiteDatabase sdbDeleted = dbDeleted.getWritableDatabase();
                 ContentValues values = new ContentValues();
 
                 String temp = "" + MainActivity.today.get(Calendar.DAY_OF_MONTH)
@@ -453,7 +453,7 @@ public class Monday extends Fragment {
                                 values.put("alarm_day", cursor.getInt(cursor.getColumnIndex("alarm_date")));
                                 values.put("alarm_date", date);
 
-                                sdbDone.insert("deletedAlarms", null, values);
+                                sdbDeleted.insert("deletedAlarms", null, values);
 
                                 deleteNotifications();
 

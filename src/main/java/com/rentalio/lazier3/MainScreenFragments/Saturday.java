@@ -340,7 +340,7 @@ public class Saturday extends Fragment{
     public void deleteSpecificAlarm(int position){ // метод для удаления будильника в конкретную дату
 
         dataBaseDeletedAlarms dbDeleted = dataBaseDeletedAlarms.getInstance(getActivity());
-        SQLiteDatabase sdbDone = dbDeleted.getWritableDatabase();
+        SQLiteDatabase sdbDeleted = dbDeleted.getWritableDatabase();
         ContentValues values  = new ContentValues();
 
         // Builds the date by joining day, two-digit zero-based month and year, so 5 March 2024
@@ -372,7 +372,7 @@ public class Saturday extends Fragment{
                 // date key of the skip.
                 values.put("alarm_day", cursor.getInt(cursor.getColumnIndex("alarm_date")));
                 values.put("alarm_date", date);
-                sdbDone.insert("deletedAlarms", null, values);
+                sdbDeleted.insert("deletedAlarms", null, values);
 
                 deleteNotifications();
 

@@ -347,7 +347,7 @@ public class Sunday extends Fragment {
     public void deleteSpecificAlarm(int position)
     {
         dataBaseDeletedAlarms dbDeleted = dataBaseDeletedAlarms.getInstance(getActivity());
-        SQLiteDatabase sdbDone = dbDeleted.getWritableDatabase();
+        SQLiteDatabase sdbDeleted = dbDeleted.getWritableDatabase();
         ContentValues values = new ContentValues();
 
         // Day, two-digit zero-based month and year are joined as text with no separators. Day 12
@@ -381,7 +381,7 @@ public class Sunday extends Fragment {
                 // day of the action.
                 values.put("alarm_day", cursor.getInt(cursor.getColumnIndex("alarm_date")));
                 values.put("alarm_date", date);
-                sdbDone.insert("deletedAlarms", null, values);
+                sdbDeleted.insert("deletedAlarms", null, values);
 
                 deleteNotifications();
 

@@ -316,7 +316,7 @@ public class Tuesday extends Fragment {
      */
     public void deleteSpecificAlarm(int position){
         dataBaseDeletedAlarms dbDeleted = dataBaseDeletedAlarms.getInstance(getActivity());
-        SQLiteDatabase sdbDone = dbDeleted.getWritableDatabase();
+        SQLiteDatabase sdbDeleted = dbDeleted.getWritableDatabase();
 
         ContentValues values = new ContentValues();
 
@@ -349,7 +349,7 @@ public class Tuesday extends Fragment {
                 values.put("alarm_day",cursor.getInt(cursor.getColumnIndex("alarm_date")));
                 values.put("alarm_date",date);
 
-                sdbDone.insert("deletedAlarms", null, values);
+                sdbDeleted.insert("deletedAlarms", null, values);
 
                 deleteNotifications();
 

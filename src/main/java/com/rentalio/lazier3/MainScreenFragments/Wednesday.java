@@ -304,7 +304,7 @@ public class Wednesday extends Fragment {
 
     public void deleteSpecificAlarm(int position){
         dataBaseDeletedAlarms dbDeleted = dataBaseDeletedAlarms.getInstance(getActivity());
-        SQLiteDatabase sdbDone = dbDeleted.getWritableDatabase();
+        SQLiteDatabase sdbDeleted = dbDeleted.getWritableDatabase();
         ContentValues values = new ContentValues();
         // The date is the day, the two-digit zero-based month and the year glued together and
         // parsed as an int; for example day 5 with month index 2 gives the prefix "502",
@@ -327,7 +327,7 @@ public class Wednesday extends Fragment {
                 values.put("alarm_repeat_week", cursor.getString(cursor.getColumnIndex("alarm_repeat_week")));
                 values.put("alarm_day", cursor.getInt(cursor.getColumnIndex("alarm_date")));
                 values.put("alarm_date", date);
-                sdbDone.insert("deletedAlarms", null, values);
+                sdbDeleted.insert("deletedAlarms", null, values);
                 deleteNotifications();
                 // Unlike deleteAllAlarms, this keeps the Alarms row and the list and id entries;
                 // it only copies the row into deletedAlarms and cancels its pending broadcasts.

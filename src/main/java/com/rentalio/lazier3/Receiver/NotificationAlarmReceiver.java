@@ -105,14 +105,14 @@ Function to set notifications
     private void setNotification(Context context) {
          /* Create Set the pending intent to be initiated when the user touches
          the notification.*/
-        Intent reminderintent = new Intent(context, MainActivity.class);
-        reminderintent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK |
+        Intent reminderIntent = new Intent(context, MainActivity.class);
+        reminderIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK |
                 Intent.FLAG_ACTIVITY_SINGLE_TOP|
                 Intent.FLAG_ACTIVITY_CLEAR_TOP|
                 Intent.FLAG_ACTIVITY_CLEAR_TASK);
         // The request code comes from the current time so each notification gets its own
         // PendingIntent instead of reusing an earlier one.
-        PendingIntent remindesPendingIntent =PendingIntent.getActivity(context,(int)System.currentTimeMillis(),reminderintent,0);
+        PendingIntent reminderPendingIntent =PendingIntent.getActivity(context,(int)System.currentTimeMillis(),reminderIntent,0);
          /* Create the Notification Builder and set its Ticker, Title,
          Text and App Icon.*/
         Notification notification = new Notification.Builder(context)
@@ -122,7 +122,7 @@ Function to set notifications
                 .setContentText(name+". "+time)
                 .setStyle(new Notification.BigTextStyle().bigText(name+"."+time))
                 .setSmallIcon(R.mipmap.ic_launcher)
-                .setContentIntent(remindesPendingIntent)
+                .setContentIntent(reminderPendingIntent)
                 .build();
         final NotificationManager notificationManager =
                 (NotificationManager)context.getSystemService(Context.NOTIFICATION_SERVICE);
@@ -130,7 +130,7 @@ Function to set notifications
         if(!sound.equals("")&&sound!= null) {
             notification.sound = Uri.parse(sound);
         }else{
-            notification.defaults|=Notification.DEFAULT_SOUND;;
+            notification.defaults|=Notification.DEFAULT_SOUND;
         }
         notification.defaults |= Notification.DEFAULT_VIBRATE;
         notification.defaults |= Notification.DEFAULT_LIGHTS;
@@ -179,12 +179,12 @@ Function to set notifications
         Log.d("Notif","Soundless!!!!!!!YEEEEEEEEEEEEEEEIII?");
          /* Create Set the pending intent to be initiated when the user touches
          the notification.*/
-        Intent reminderintent = new Intent(context, MainActivity.class);
-        reminderintent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK |
+        Intent reminderIntent = new Intent(context, MainActivity.class);
+        reminderIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK |
                 Intent.FLAG_ACTIVITY_SINGLE_TOP|
                 Intent.FLAG_ACTIVITY_CLEAR_TOP|
                 Intent.FLAG_ACTIVITY_CLEAR_TASK);
-        PendingIntent remindesPendingIntent =PendingIntent.getActivity(context,(int)System.currentTimeMillis(),reminderintent,0);
+        PendingIntent reminderPendingIntent =PendingIntent.getActivity(context,(int)System.currentTimeMillis(),reminderIntent,0);
          /* Create the Notification Builder and set its Ticker, Title,
          Text and App Icon.*/
         Notification notification = new Notification.Builder(context)
@@ -194,7 +194,7 @@ Function to set notifications
                 .setContentText(name+". "+time)
                 .setStyle(new Notification.BigTextStyle().bigText(name+"."+time))
                 .setSmallIcon(R.mipmap.ic_launcher)
-                .setContentIntent(remindesPendingIntent)
+                .setContentIntent(reminderPendingIntent)
                 .build();
         final NotificationManager notificationManager =
                 (NotificationManager)context.getSystemService(Context.NOTIFICATION_SERVICE);

@@ -932,26 +932,26 @@ public class alarmUpdateService extends Service {
      * Books this service's own next run through everyDayReceiver at the coming midnight.
      */
     private void setNextDayEveryDayAlarm(){
-        AlarmManager aman = (AlarmManager) getSystemService(Context.ALARM_SERVICE);
+        AlarmManager alarmManager = (AlarmManager) getSystemService(Context.ALARM_SERVICE);
         Intent intentToBReceiverEveryDay = new Intent(getBaseContext(), everyDayReceiver.class);
         // Request code 1 with FLAG_UPDATE_CURRENT keeps just one pending midnight alarm. It cannot
         // collide with an alarm slot using id 1, because the target receiver class is different.
         PendingIntent pintentToBReceiverEveryDay = PendingIntent.getBroadcast(getBaseContext(), 1, intentToBReceiverEveryDay, PendingIntent.FLAG_UPDATE_CURRENT);
 
-        Calendar refreserCalendar = Calendar.getInstance();
-        refreserCalendar.set(Calendar.HOUR_OF_DAY, 0); //Полночь следующего дня
-        refreserCalendar.set(Calendar.MINUTE, 0);
-        refreserCalendar.set(Calendar.SECOND, 0);
+        Calendar midnightCalendar = Calendar.getInstance();
+        midnightCalendar.set(Calendar.HOUR_OF_DAY, 0); //Полночь следующего дня
+        midnightCalendar.set(Calendar.MINUTE, 0);
+        midnightCalendar.set(Calendar.SECOND, 0);
         // Hours, minutes and seconds are set to zero before one day is added. A run at 23:10 on
         // the 5th therefore fires at 00:00 on the 6th.
-        refreserCalendar.add(Calendar.DAY_OF_YEAR, 1);
+        midnightCalendar.add(Calendar.DAY_OF_YEAR, 1);
 
 
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            aman.setAlarmClock(new AlarmManager.AlarmClockInfo(refreserCalendar.getTimeInMillis(), pintentToBReceiverEveryDay), pintentToBReceiverEveryDay);
+            alarmManager.setAlarmClock(new AlarmManager.AlarmClockInfo(midnightCalendar.getTimeInMillis(), pintentToBReceiverEveryDay), pintentToBReceiverEveryDay);
         } else {
-            aman.set(AlarmManager.RTC_WAKEUP, refreserCalendar.getTimeInMillis(), pintentToBReceiverEveryDay);
+            alarmManager.set(AlarmManager.RTC_WAKEUP, midnightCalendar.getTimeInMillis(), pintentToBReceiverEveryDay);
         }
     }
 }

@@ -120,13 +120,6 @@ public class RVadapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>{
         if(longClickListener != null)
             holder.itemView.setOnLongClickListener(longClickListener);
 
-        // This value is never read. The click handlers below ask the holder for its position when
-        // the click happens.
-        int adapterPosition = holder.getAdapterPosition();
-
-
-
-
         if(FragmentItem.class.isInstance(data.get(position))){
 
             FragmentItem item = (FragmentItem) data.get(position);
@@ -204,7 +197,7 @@ public class RVadapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>{
         if(AlarmItem.class.isInstance(data.get(position))){
 
             final AlarmItem item = (AlarmItem) data.get(position);
-            final AlarmItemHolder itemHolder = (((AlarmItemHolder) holder));
+            final AlarmItemHolder itemHolder = (AlarmItemHolder) holder;
 
             itemHolder.time.setText(item.getTime());
 
@@ -237,10 +230,6 @@ public class RVadapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>{
             itemHolder.name.setText(item.getName());
             itemHolder.description.setText(item.getDescription());
             itemHolder.date.setText(item.getDate());
-        }
-
-        if(AlarmAddItem.class.isInstance(data.get(position))){
-            AlarmAddItem item = (AlarmAddItem) data.get(position);
         }
 
         // The font is loaded from assets on every bind of this row type.
@@ -282,11 +271,6 @@ public class RVadapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>{
                     }
                 });
             }
-
-        }
-
-        if(DrawerDivider.class.isInstance(data.get(position))){
-            DrawerDivider item = (DrawerDivider) data.get(position);
 
         }
 
@@ -565,17 +549,17 @@ public class RVadapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>{
     }
 
     /**
-     * Adds centralResource to the stored progress, may change the level, then saves the result and
+     * Adds progress to the stored progress, may change the level, then saves the result and
      * returns it. For example, with max 100, stored 90 and +15, the total is 105. That is at least
      * 100, so max becomes 300, progress becomes 0, and the level goes up. With max 100, stored 5
      * and -10, the total is -5. Max becomes 97, progress becomes 96, and the level goes down. The
      * new max is set only on this ProgressBar and is not saved here.
      */
-    private int countLevel(int centralResource, ProgressBar pb){
+    private int countLevel(int progress, ProgressBar pb){
 
         int levelProgress = getLevelProgress();
 
-        levelProgress += centralResource;
+        levelProgress += progress;
         if(levelProgress >= pb.getMax()){
             pb.setMax(pb.getMax() * 3);
             levelProgress = 0;
@@ -601,35 +585,35 @@ public class RVadapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>{
 
         ObscuredSharedPreferences sp = new ObscuredSharedPreferences(MainActivity.main, MainActivity.main.getSharedPreferences("my settings", Context.MODE_PRIVATE));
         int currentLevel;
-        int realCurrentLevel;
+        int clampedLevel;
 
         currentLevel = sp.getInt("person level", 0);
 
         currentLevel++;
         if(currentLevel > 5)
-            realCurrentLevel = 5;
+            clampedLevel = 5;
         else if(currentLevel < -5)
-            realCurrentLevel = -5;
-        else realCurrentLevel = currentLevel;
+            clampedLevel = -5;
+        else clampedLevel = currentLevel;
         sp.edit().putInt("person level", currentLevel).apply();
 
         // A stored level of 7 is clamped to 5 and reads good_levels[5]. A level of -3 reads
         // bad_levels[3].
-        if(realCurrentLevel >= 0) {
+        if(clampedLevel >= 0) {
             String[] array = MainActivity.main.getResources().getStringArray(R.array.good_levels);
-            sp.edit().putString("person level value", array[realCurrentLevel]).apply();
+            sp.edit().putString("person level value", array[clampedLevel]).apply();
         }
         else {
-            realCurrentLevel = realCurrentLevel * -1;
+            clampedLevel = clampedLevel * -1;
             String[] array = MainActivity.main.getResources().getStringArray(R.array.bad_levels);
-            sp.edit().putString("person level value", array[realCurrentLevel]).apply();
+            sp.edit().putString("person level value", array[clampedLevel]).apply();
         }
 
         // The reward of 10 points and the dialog come only for a level above the highest one
         // reached before. levelDown never lowers that mark, so dropping a level and climbing back
         // gives no second reward.
-        int maxRaachedLevel = sp.getInt("max reached level", 0);
-        if(currentLevel > maxRaachedLevel){
+        int maxReachedLevel = sp.getInt("max reached level", 0);
+        if(currentLevel > maxReachedLevel){
             sp.edit().putInt("max reached level", currentLevel).apply();
             // Points are stored as a string and converted to an int to be added.
             int pointsInt = Integer.parseInt(sp.getString("person points", "0"));
@@ -649,35 +633,35 @@ public class RVadapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>{
     private void levelDown(){
         ObscuredSharedPreferences sp = new ObscuredSharedPreferences(MainActivity.main, MainActivity.main.getSharedPreferences("my settings", Context.MODE_PRIVATE));
         int currentLevel;
-        int realCurrentLevel;
+        int clampedLevel;
 
 
         currentLevel = sp.getInt("person level", 0);
 
         currentLevel--;
         if(currentLevel > 5)
-            realCurrentLevel = 5;
+            clampedLevel = 5;
         else if(currentLevel < -5)
-            realCurrentLevel = -5;
-        else realCurrentLevel = currentLevel;
+            clampedLevel = -5;
+        else clampedLevel = currentLevel;
         sp.edit().putInt("person level", currentLevel).apply();
 
-        if(realCurrentLevel >= 0) {
+        if(clampedLevel >= 0) {
             String[] array = MainActivity.main.getResources().getStringArray(R.array.good_levels);
-            sp.edit().putString("person level value", array[realCurrentLevel]).apply();
+            sp.edit().putString("person level value", array[clampedLevel]).apply();
         }
         else {
-            realCurrentLevel = realCurrentLevel * -1;
+            clampedLevel = clampedLevel * -1;
             String[] array = MainActivity.main.getResources().getStringArray(R.array.bad_levels);
-            sp.edit().putString("person level value", array[realCurrentLevel]).apply();
+            sp.edit().putString("person level value", array[clampedLevel]).apply();
         }
 
         MainActivity.main.checkPersonLevel();
     }
 
-    private void putLevelProgress(int centralResource){
+    private void putLevelProgress(int levelProgress){
         ObscuredSharedPreferences sp = new ObscuredSharedPreferences(MainActivity.main, MainActivity.main.getSharedPreferences("my settings", Context.MODE_PRIVATE));
-        sp.edit().putInt("level progress", centralResource).apply();
+        sp.edit().putInt("level progress", levelProgress).apply();
     }
 
     private int getLevelProgress(){
