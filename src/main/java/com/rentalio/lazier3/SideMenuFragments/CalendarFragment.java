@@ -1,6 +1,7 @@
 package com.rentalio.lazier3.SideMenuFragments;
 
 import android.app.Activity;
+import android.graphics.Color;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
@@ -90,10 +91,9 @@ public class CalendarFragment extends Fragment {
                 c.setTime(dateClicked);
                 MainActivity.today.setTime(dateClicked);
                 SimpleDateFormat sdf = new SimpleDateFormat("d MMMM");
-                Calendar com = (Calendar) c.clone();
                 // The pager page is DAY_OF_WEEK - 1, so Sunday maps to page 0 and Saturday to page
                 // 6.
-                MainActivity.main.mPager.setCurrentItem(com.get(Calendar.DAY_OF_WEEK) - 1);
+                MainActivity.main.mPager.setCurrentItem(c.get(Calendar.DAY_OF_WEEK) - 1);
                 MainActivity.today.setTime(dateClicked);
                 list = MainActivity.main.getAlarm(c.get(Calendar.DAY_OF_WEEK));
                 id = MainActivity.main.getID(c.get(Calendar.DAY_OF_WEEK));
@@ -210,13 +210,12 @@ public class CalendarFragment extends Fragment {
             calendar.set(Calendar.DAY_OF_MONTH, 0);
             List<Event> events = new LinkedList<>();
             do {
-                Calendar com = (Calendar) calendar.clone();
-                LinkedList<Item> list = MainActivity.main.getCalendarAlarm(com.get(Calendar.DAY_OF_WEEK),calendar);
+                LinkedList<Item> list = MainActivity.main.getCalendarAlarm(calendar.get(Calendar.DAY_OF_WEEK),calendar);
                 if (!list.isEmpty()) {
                     for (int j = 0; j < list.size(); j++) {
-                        // One event is added per alarm on the day, all with the same timestamp.
-                        // The colour -1 is 0xFFFFFFFF, opaque white.
-                        events.add(new Event(-1, calendar.getTimeInMillis()));
+                        // One white event is added per alarm on the day, all with the same
+                        // timestamp.
+                        events.add(new Event(Color.WHITE, calendar.getTimeInMillis()));
                     }
                 }
 

@@ -59,9 +59,9 @@ public class Information extends Fragment implements View.OnClickListener {
         switch (v.getId()) {
 
             case R.id.btnInfoInvite:
-                inviteDialog alarmDlg = inviteDialog.newInstance();
+                inviteDialog inviteDlg = inviteDialog.newInstance();
                 // show() gets the activity's platform FragmentManager, not the support one.
-                alarmDlg.show(getActivity().getFragmentManager(), "invite");
+                inviteDlg.show(getActivity().getFragmentManager(), "invite");
                 break;
             case R.id.btnInfoHelp:
                 // The help and info panels always toggle as a pair. GONE also frees the hidden

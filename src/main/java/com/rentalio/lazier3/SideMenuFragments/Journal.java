@@ -56,10 +56,8 @@ public class Journal extends Fragment{
         recyclerView.setLayoutManager(layoutManager);
         adapter=new RVadapter(getList("all"));
         recyclerView.setAdapter(adapter);
-        // This local adapter hides the RVadapter field, so the listener below must write
-        // Journal.this.adapter to replace the list adapter.
-        ArrayAdapter adapter=new ArrayAdapter(getActivity().getBaseContext(),R.layout.spinner_text,sortValues);
-        sort.setAdapter(adapter);
+        ArrayAdapter sortAdapter=new ArrayAdapter(getActivity().getBaseContext(),R.layout.spinner_text,sortValues);
+        sort.setAdapter(sortAdapter);
         sort.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
