@@ -307,10 +307,10 @@ public class alarmMenuDialog extends DialogFragment {
      * false.
      */
     private boolean checkDate() {
-        Calendar c1 = Calendar.getInstance();
-        int curDay = c1.get(Calendar.DAY_OF_MONTH);
-        int curMonth =  c1.get(Calendar.MONTH);
-        int curYear = c1.get(Calendar.YEAR);
+        Calendar now = Calendar.getInstance();
+        int curDay = now.get(Calendar.DAY_OF_MONTH);
+        int curMonth =  now.get(Calendar.MONTH);
+        int curYear = now.get(Calendar.YEAR);
 
         int today_day = MainActivity.today.get(Calendar.DAY_OF_MONTH);
         int today_month = MainActivity.today.get(Calendar.MONTH);

@@ -33,8 +33,8 @@ public class buyImageDialog extends DialogFragment implements View.OnClickListen
     ObscuredSharedPreferences sp;
     settingsImageChooseDialog dialog;
 
-    public buyThemeDialog newInstance(int priceValue, settingsImageChooseDialog dialogContext) {
-        buyThemeDialog dialog = new buyThemeDialog();
+    public buyImageDialog newInstance(int priceValue, settingsImageChooseDialog dialogContext) {
+        buyImageDialog dialog = new buyImageDialog();
         price = priceValue;
         this.dialog = dialogContext;
         return dialog;

@@ -84,8 +84,8 @@ public class buyItemDialog extends DialogFragment implements View.OnClickListene
                     int points= Integer.parseInt(sp.getString("person points", "0"));
                     points-=5;
                     if(points<0){
-                        DialogFragment notEnoughPointsDialog1 = new notEnoughPointsDialog();
-                        notEnoughPointsDialog1.show(getFragmentManager(), "notEnoughPoints");
+                        DialogFragment notEnoughPointsDialog = new notEnoughPointsDialog();
+                        notEnoughPointsDialog.show(getFragmentManager(), "notEnoughPoints");
                     } else
                     {
                         sp.edit().putString("person points", String.valueOf(points)).apply();
@@ -97,8 +97,8 @@ public class buyItemDialog extends DialogFragment implements View.OnClickListene
                     // Color costs 2, so 3 points leave 1 and 1 point gives -1.
                     points-=2;
                     if(points<0){
-                        DialogFragment notEnoughPointsDialog1 = new notEnoughPointsDialog();
-                        notEnoughPointsDialog1.show(getFragmentManager(), "notEnoughPoints");
+                        DialogFragment notEnoughPointsDialog = new notEnoughPointsDialog();
+                        notEnoughPointsDialog.show(getFragmentManager(), "notEnoughPoints");
                     } else
                     {
                         sp.edit().putString("person points", String.valueOf(points)).apply();

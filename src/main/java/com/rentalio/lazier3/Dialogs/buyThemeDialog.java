@@ -70,8 +70,8 @@ public class buyThemeDialog extends DialogFragment implements View.OnClickListen
                 int points= Integer.parseInt(sp.getString("person points", "0"));
                 points-=price;
                 if(points<0){
-                    DialogFragment notEnoughPointsDialog1 = new notEnoughPointsDialog();
-                    notEnoughPointsDialog1.show(getFragmentManager(), "notEnoughPoints");
+                    DialogFragment notEnoughPointsDialog = new notEnoughPointsDialog();
+                    notEnoughPointsDialog.show(getFragmentManager(), "notEnoughPoints");
                 } else
                 {
                     sp.edit().putInt("person points", points).apply();

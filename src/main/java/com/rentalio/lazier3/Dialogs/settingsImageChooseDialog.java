@@ -162,8 +162,8 @@ public class settingsImageChooseDialog extends DialogFragment{
     }
 
     private void isImageSelected(){
-        boolean tmp = sp.getBoolean("header available", false);
-        if(tmp){
+        boolean headerAvailable = sp.getBoolean("header available", false);
+        if(headerAvailable){
             imageAvailable = true;
             price="";
         }

@@ -38,9 +38,9 @@ public class settingsThemeChooseDialog extends DialogFragment {
     Settings settings;
 
     public settingsThemeChooseDialog newInstance(Settings settings){
-        settingsThemeChooseDialog theme = new settingsThemeChooseDialog();
+        settingsThemeChooseDialog dialog = new settingsThemeChooseDialog();
         this.settings = settings;
-        return theme;
+        return dialog;
     }
 
     @Override
