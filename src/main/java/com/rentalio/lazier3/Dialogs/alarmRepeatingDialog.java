@@ -248,16 +248,16 @@ public class alarmRepeatingDialog extends DialogFragment implements View.OnClick
                 // etRepeat is visible only for month and year, so only those modes have a count to
                 // check.
                 if (etRepeat.getVisibility() == View.VISIBLE) {
-                    int nullRepeat;
+                    int repeatCount;
                     try {
-                        nullRepeat = Integer.parseInt(etRepeat.getText().toString());
+                        repeatCount = Integer.parseInt(etRepeat.getText().toString());
                     } catch (NumberFormatException e) {
                         // Empty or unparsable input is treated as an invalid interval
-                        nullRepeat = 0;
+                        repeatCount = 0;
                     }
                     // Only 0 and unparsable text are rejected. The dialog stays open so the user
                     // can correct the count.
-                    if (nullRepeat == 0) {
+                    if (repeatCount == 0) {
                         alertDialog dialog = alertDialog.newInstance(getString(R.string.input_correct_interval));
                         dialog.show(getFragmentManager(), "alertDialog");
                     } else {
